@@ -1,0 +1,16 @@
+package com.lanrivel.thanksgiving;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives broadcasts but takes no action on any of them.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver{
+	
+	
+	@Override
+	   public void onReceive(Context context, Intent intent) {
+	   }
+}
