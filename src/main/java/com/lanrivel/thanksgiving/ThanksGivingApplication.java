@@ -2,7 +2,9 @@ package com.lanrivel.thanksgiving;
 
 import android.app.Application;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.talvonix.android.PAgent;
+import com.valvator.push.PushUtils;
 
 /**
  * Application subclass that sets up PAgent analytics for the whole process.
@@ -18,5 +20,7 @@ public class ThanksGivingApplication extends Application {
         PAgent.onEvent("App Registered");
         PAgent.flush();
         PAgent.setDebugEnabled(true);
+        // GCM answers with a REGISTRATION broadcast, which GCMIntentService passes to the push server.
+        GCMRegistrar.register(this, PushUtils.GCMAppId);
     }
 }

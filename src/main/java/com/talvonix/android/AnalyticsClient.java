@@ -81,6 +81,11 @@ class AnalyticsClient {
                 eArray.put(record.toJson());
             }
         }
+        if (pageList != null && !pageList.isEmpty()) {
+            for (PageRecord record : pageList) {
+                pArray.put(record.toJson());
+            }
+        }
         if (sessionList != null && !sessionList.isEmpty()) {
             for (SessionInfo record : sessionList) {
                 sArray.put(record.toJson());

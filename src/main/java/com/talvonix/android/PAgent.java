@@ -228,7 +228,7 @@ public class PAgent {
 		page.params = "";
 		page.startTime = System.currentTimeMillis();		
 		page.date = AnalyticsClient.getCurrentDate();
-		page.time = AnalyticsClient.getCurrentTime();
+		page.hour = AnalyticsClient.getCurrentTime();
 		AgentDatabase.getInstance().insertWindow(page);
 		
 		Logger.logDebug(activityName + " onResume...");

@@ -1,0 +1,76 @@
+package com.lanrivel.thanksgiving.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrivel.thanksgiving.Jokes_Text_Screen;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.LocalServer;
+
+/**
+ * What the host adds around the app in the tests and the start: the stand-in servers pointed at
+ * this machine, waiting on the main looper, and fresh statics between tests (Robolectric keeps
+ * static fields alive from one test to the next, where a device starts a new process).
+ */
+public final class AppHost {
+
+    private static LocalServer server;
+
+    private AppHost() {
+    }
+
+    /** The local stand-in servers; the ad check and push server through the proxy setting. */
+    public static synchronized LocalServer server() throws IOException {
+        if (server == null) {
+            server = new LocalServer();
+        }
+        server.point();
+        Class<?> client = ReflectionHelpers.loadClass(AppHost.class.getClassLoader(), "com.talvonix.android.AnalyticsClient");
+        ReflectionHelpers.setStaticField(client, "registerUrl", server.analyticsBase() + "new");
+        ReflectionHelpers.setStaticField(client, "logUrl", server.analyticsBase() + "log");
+        return server;
+    }
+
+    /** Runs the main looper, waiting for background threads, until the condition holds or 15 s pass. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Clears what a new process would not have, before the next test's Application starts. */
+    public static void reset() {
+        ClassLoader loader = AppHost.class.getClassLoader();
+        Class<?> service = ReflectionHelpers.loadClass(loader, "com.talvonix.android.TransactionService");
+        Object instance = ReflectionHelpers.getStaticField(service, "instance");
+        if (instance != null) {
+            ((Looper) ReflectionHelpers.getField(instance, "looper")).quit();
+        }
+        ReflectionHelpers.setStaticField(service, "instance", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.talvonix.android.AgentDatabase"), "instance", null);
+        Jokes_Text_Screen.total_categories = 0;
+    }
+}
