@@ -33,6 +33,13 @@ public class AdView extends View {
         return adUnitId;
     }
 
+    /** Takes the banner's height, as an ad would. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
         lastRequest = request;
     }

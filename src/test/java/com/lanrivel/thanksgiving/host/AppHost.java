@@ -40,14 +40,11 @@ public final class AppHost {
 
     /** Runs the main looper, waiting for background threads, until the condition holds or 15 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        // counted in real sleeps: the host's clock only moves when the looper is told to
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
             }
             try {
                 Thread.sleep(20);
@@ -55,6 +52,7 @@ public final class AppHost {
                 return false;
             }
         }
+        return false;
     }
 
     public static void idleFor(Duration duration) {
