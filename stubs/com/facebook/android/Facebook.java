@@ -1,7 +1,8 @@
 /*
  * Stand-in for the old Facebook Android SDK's Facebook class (a sign-in service, not rebuilt
- * here). authorize() signs in at once with a local token; request() posts to a local wall that
- * keeps every message and refuses a repeated one as Facebook did.
+ * here). authorize() signs in at once with a local token; request() posts, with the signed-in
+ * session's token or else the one passed in, to a local wall that keeps every message and refuses
+ * a repeated one.
  */
 package com.facebook.android;
 
@@ -57,7 +58,8 @@ public class Facebook {
     /** Graph request: a POST to me/feed adds params' message to the wall. */
     public String request(String graphPath, Bundle params, String httpMethod)
             throws MalformedURLException, IOException {
-        if (params.getString("access_token", "").isEmpty()) {
+        String token = accessToken != null ? accessToken : params.getString("access_token", "");
+        if (token.isEmpty()) {
             return "{\"error\":{\"type\":\"OAuthException\",\"message\":\"An active access token must be used\"}}";
         }
         String message = params.getString("message");

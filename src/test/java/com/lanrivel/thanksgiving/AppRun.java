@@ -27,17 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.LocalServer;
 
 /**
  * The app as a device runs it, hosted by Robolectric: the Application from the manifest, the
  * launcher activity from the package's launch intent, then what that starts. Prints what each
- * screen shows and saves its picture under target/screens/. Run by AppStart, not by surefire.
+ * screen shows and saves its picture under target/screens/ (where Robolectric's native graphics
+ * run, see AppStart). Run by AppStart, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppRun {
 
@@ -138,6 +137,9 @@ public class AppRun {
         collectTexts(root, texts);
         System.out.println("== screen " + activity.getClass().getSimpleName() + " (" + name + "):"
                 + (texts.length() == 0 ? " (a picture, no text)" : texts));
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(screens, String.format("%02d-%s.png", ++shown, name));
