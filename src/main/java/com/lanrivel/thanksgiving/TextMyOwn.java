@@ -41,11 +41,15 @@ import android.widget.Toast;
 import com.talvonix.android.PAgent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -358,7 +362,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	
 	/**
 	 * Exactly empty text is refused with a toast; whitespace-only text counts as data. The first
-	 * save makes the folder and the file; later saves append. The box is cleared on both paths,
+	 * save makes the folder; every save rewrites the file with the text added. The box is cleared,
 	 * even when the write failed and was only logged.
 	 */
 	public void save_to_my_jokes()
@@ -385,7 +389,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 				}
 
 				// The flag is cleared whether or not mkdirs succeeded, so every later save goes
-				// straight to appending.
+				// straight to writing the file.
 				SharedPreferences.Editor editor = pref1.edit();
 				editor.putBoolean(
 						TextBaseFeatureActivity.is_first_time_save_press,
@@ -399,7 +403,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			}
 			else if (!check)
 			{
-				write_data_to_xml();
+				create_xml_for_my_data();
 			}
 			et_text.setText("");
 		}
@@ -412,19 +416,37 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	}
 
 	/**
-	 * The file path is external storage + favourite folder + Jokes_data. If the file already
-	 * exists this returns at once, so the current text is not written and no toast appears.
+	 * The file path is external storage + favourite folder + Jokes_data. What an existing file
+	 * holds (each category with its entries, in order) is read first and written back, with the
+	 * current text added under MyJokes.
 	 */
 	public void create_xml_for_my_data()
 	{
 		String fav = TextBaseFeatureActivity.favourite_folder_path;
 		File newxmlfile = new File(Environment.getExternalStorageDirectory()
 				.toString() + fav + TextShowScreen.Jokes_data);
+		LinkedHashMap<String, ArrayList<String>> old_data = new LinkedHashMap<String, ArrayList<String>>();
 		try
 		{
 			if (newxmlfile.exists() == true)
 			{
-				return;
+				XmlPullParser parser = Xml.newPullParser();
+				FileInputStream filein = new FileInputStream(newxmlfile);
+				parser.setInput(filein, "UTF-8");
+				String category = null;
+				for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
+				{
+					// Depth 2 is a category tag under the root, deeper data tags are its entries.
+					if (event == XmlPullParser.START_TAG && parser.getDepth() == 2)
+					{
+						category = parser.getName();
+						if (!old_data.containsKey(category))
+							old_data.put(category, new ArrayList<String>());
+					}
+					else if (event == XmlPullParser.START_TAG && parser.getName().equals("data"))
+						old_data.get(category).add(parser.getAttributeValue(null, content));
+				}
+				filein.close();
 			}
 			else
 			{
@@ -432,10 +454,14 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 				Log.i("IOException", tag + "val = " + val);
 			}
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
-			Log.e("IOException", "Exception in create new File(");
+			// An unreadable file keeps what was read before the failure.
+			Log.e("IOException", "Exception in reading or creating the file");
 		}
+		if (!old_data.containsKey("MyJokes"))
+			old_data.put("MyJokes", new ArrayList<String>());
+		old_data.get("MyJokes").add(et_text.getText().toString());
 
 		FileOutputStream fileos;
 		try
@@ -447,25 +473,29 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			Log.e("FileNotFoundException", e.toString());
 			return;
 		}
-		// Kept in a field because write_data_to_xml appends through the same serializer.
 		serializer = Xml.newSerializer();
 
 		try
 		{
 			serializer.setOutput(fileos, "UTF-8");
-			// Nesting is App_Name > "My Jokes" > data. The text is stored in an attribute named by
+			// Nesting is App_Name > category > data. The text is stored in an attribute named by
 			// content, not as element text.
 			serializer.startDocument(null, Boolean.valueOf(true));
 			serializer.setFeature(
 					"http://xmlpull.org/v1/doc/features.html#indent-output",
 					true);
 			serializer.startTag(null, TextShowScreen.App_Name);
-			serializer.startTag(null, "My Jokes");
-			serializer.startTag(null, "data");
-			String data = et_text.getText().toString();
-			serializer.attribute(null, content, data);
-			serializer.endTag(null, "data");
-			serializer.endTag(null, "My Jokes");
+			for (String category : old_data.keySet())
+			{
+				serializer.startTag(null, category);
+				for (String data : old_data.get(category))
+				{
+					serializer.startTag(null, "data");
+					serializer.attribute(null, content, data);
+					serializer.endTag(null, "data");
+				}
+				serializer.endTag(null, category);
+			}
 			serializer.endTag(null, TextShowScreen.App_Name);
 			serializer.endDocument();
 			serializer.flush();
@@ -486,8 +516,8 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	}
 
 	/**
-	 * Adds one more data element with the current text. Any exception is only logged, so no toast
-	 * appears when nothing was written.
+	 * Not called: its serializer and fileos fields hold no open stream, so it would write nothing.
+	 * save_to_my_jokes saves through create_xml_for_my_data. Any exception is only logged.
 	 */
 	public void write_data_to_xml()
 	{

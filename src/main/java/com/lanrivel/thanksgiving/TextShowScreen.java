@@ -81,8 +81,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	  * switch cases, and the tag a DataHandler flag is set for. total_categories must equal its
 	  * length.
 	  */
-	 private static final String[] category_name = {"SantaBanta","Rajnikanth"," Friendship","FunnyInsult","DrunkJokes",
-		"Political","OfficeHumor","Oneliner","HusbandWife","Adult","My Jokes","Favourite"
+	 private static final String[] category_name = {"SantaBanta","Rajnikanth","Friendship","FunnyInsult","DrunkJokes",
+		"Political","OfficeHumor","Oneliner","HusbandWife","Adult","MyJokes","Favourite"
 		};
 	private static String[] sub_category;
 	private static String tag="SG";
@@ -454,6 +454,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		  r2.setLayoutParams(params2);
 		  rl.addView(r2);
 		  r2.addView(sv);
+		  // Swipes on the text; flip stays in the flipper_layout that setContentView(rl) replaces.
+		  sv.setOnTouchListener(this);
 		 r3.setId(items_id);
 		 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		 r3.setLayoutParams(params3);
