@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
     /**
      * The seven keys read unconditionally are required. If one is missing the method returns
      * false, but fields assigned before it already hold the new values. "package" and
-     * "activity_name" are optional and keep the previous message's values when absent.
+     * "activity_name" are optional and empty when absent.
      */
     public boolean Extract_json_data(){
 
@@ -141,6 +141,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
 
             dialog_text = jsonObj.getString("dialogbody").trim();
 
+            app_package = activity_name = "";
             if(jsonObj.has("package")){
                 app_package = jsonObj.getString("package").trim();
             }
@@ -277,12 +278,11 @@ public class GCMIntentService extends GCMBaseIntentService   {
         	if(e.getMessage()!=null) Log.v(className, e.getMessage());
        }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes intents to the same activity share one
-        // PendingIntent. Each new notification therefore replaces the extras seen by earlier ones
-        // still shown.
+        // The request code is the notification's id, so each notification keeps its own
+        // PendingIntent and extras.
         if(notificationIntent != null) {
             //Create a PendingIntent
-            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+            contentIntent = PendingIntent.getActivity(context, notification_id + 1, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else{ Log.v(className, "notificationIntent = null"); }
