@@ -40,7 +40,7 @@ import standin.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    /** Pictures the push server serves in these tests (its own notify.png is a copy of the app's logo). */
+    /** Pictures the push server serves in these tests, told apart from the app's logo by their pixels. */
     private static final String IMAGES = "src/main/res/drawable";
 
     private LocalServer server;
