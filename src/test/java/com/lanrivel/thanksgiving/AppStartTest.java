@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanrivel.thanksgiving.host.AppHost;
+import com.lanrivel.thanksgiving.host.ScreenTest;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.server();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.reset();
-    }
+public class AppStartTest extends ScreenTest {
 
     @Test
     public void launcherShowsTheTabsWithTheFirstWishAfterTheSplash() throws Exception {

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.lanrivel.thanksgiving.host.AppHost;
+import com.lanrivel.thanksgiving.host.ScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabLayoutTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.server();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.reset();
-    }
+public class TabLayoutTest extends ScreenTest {
 
     /** Each tab's background colour: H highlighted (tab_active_color), - plain (tab_inactive_color). */
     private static String colours(TabWidget widget) {

@@ -13,12 +13,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
-import com.lanrivel.thanksgiving.host.AppHost;
+import com.lanrivel.thanksgiving.host.ScreenTest;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextMyOwnTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.server();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.reset();
-    }
+public class TextMyOwnTest extends ScreenTest {
 
     private static void save(String... jokes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextMyOwn.class);

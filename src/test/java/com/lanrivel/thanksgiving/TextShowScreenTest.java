@@ -14,10 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanrivel.thanksgiving.host.AppHost;
+import com.lanrivel.thanksgiving.host.ScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextShowScreenTest {
+public class TextShowScreenTest extends ScreenTest {
 
     static final String SANTA_1 = "Santa asked Banta why he was staring at the orange juice box. Banta said: it says concentrate.";
     static final String SANTA_2 = "Banta took a ladder to the party because he heard the drinks were on the house.";
     static final String SANTA_3 = "Santa put his money in the freezer. He wanted some cold hard cash.";
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.server();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.reset();
-    }
 
     /** Starts the screen by intent, as the manifest registers it, and lets the spinner pick category 0. */
     static Activity start() {
