@@ -1,10 +1,8 @@
 package com.lanrivel.thanksgiving;
 
 import static com.lanrivel.thanksgiving.TextShowScreenTest.choose;
-import static com.lanrivel.thanksgiving.TextShowScreenTest.click;
 import static com.lanrivel.thanksgiving.TextShowScreenTest.counter;
 import static com.lanrivel.thanksgiving.TextShowScreenTest.start;
-import static com.lanrivel.thanksgiving.TextShowScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +32,7 @@ public class TextMyOwnTest extends ScreenTest {
         EditText box = ReflectionHelpers.getField(own, "et_text");
         for (String joke : jokes) {
             box.setText(joke);
-            click(own, "save");
+            TextShowScreenTest.click(own, "save");
             assertEquals("", box.getText().toString());
         }
     }
@@ -44,8 +42,8 @@ public class TextMyOwnTest extends ScreenTest {
         Activity screen = start();
         choose(screen, 10);
         for (int n = 1; n <= jokes.length; n++) {
-            click(screen, "arrow_right");
-            assertEquals(jokes[n - 1], text(screen));
+            TextShowScreenTest.click(screen, "arrow_right");
+            assertEquals(jokes[n - 1], TextShowScreenTest.text(screen));
             assertEquals(n + "/" + jokes.length, counter(screen));
         }
         return screen;
@@ -73,6 +71,6 @@ public class TextMyOwnTest extends ScreenTest {
         save("Mine 1", "Mine 2");
         Activity screen = showsMyJokes("Mine 1", "Mine 2");
         choose(screen, 11);
-        assertEquals("fghnfgnjgfnj", text(screen));
+        assertEquals("fghnfgnjgfnj", TextShowScreenTest.text(screen));
     }
 }
