@@ -190,12 +190,13 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        Activity home = tab(tabs(), 0);
+        TextScreenTabView tabs = tabs();
+        Activity home = tab(tabs, 0);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit?", ((TextView) exit.findViewById(R.id.TextView)).getText().toString());
         exit.findViewById(R.id.yesButton).performClick();
-        assertTrue(home.isFinishing());
+        assertTrue(tabs.isFinishing());
     }
 
     @Test

@@ -8,6 +8,9 @@ import com.lanrivel.thanksgiving.Jokes_Text_Screen;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -63,12 +66,50 @@ public final class AppHost {
     public static void reset() {
         ClassLoader loader = AppHost.class.getClassLoader();
         Class<?> service = ReflectionHelpers.loadClass(loader, "com.talvonix.android.TransactionService");
-        Object instance = ReflectionHelpers.getStaticField(service, "instance");
-        if (instance != null) {
-            ((Looper) ReflectionHelpers.getField(instance, "looper")).quit();
-        }
+        endAgentWork(ReflectionHelpers.getStaticField(service, "instance"));
         ReflectionHelpers.setStaticField(service, "instance", null);
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.talvonix.android.AgentDatabase"), "instance", null);
         Jokes_Text_Screen.total_categories = 0;
+    }
+
+    /**
+     * Ends the agent's work of the test that ran, as a new process would: its referrer and resend
+     * waits, the service's thread, then the upload and registration posts still running, whose
+     * callbacks would otherwise delete the next test's rows (same ids) in its fresh database.
+     */
+    private static void endAgentWork(Object service) {
+        try {
+            for (List<Thread> waits; !(waits = agentThreads("ReferrerWaitTask", "UploadDelayTask")).isEmpty(); ) {
+                for (Thread wait : waits) {
+                    wait.interrupt();
+                    wait.join();
+                }
+            }
+            if (service != null) {
+                Looper looper = ReflectionHelpers.getField(service, "looper");
+                looper.quit();
+                looper.getThread().join();
+            }
+            for (Thread post : agentThreads("LogUploadTask", "RegisterTask2")) {
+                post.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The live threads running one of the agent's tasks. */
+    private static List<Thread> agentThreads(String... tasks) {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                for (String task : tasks) {
+                    if (frame.getClassName().equals("com.talvonix.android." + task) && !found.contains(thread.getKey())) {
+                        found.add(thread.getKey());
+                    }
+                }
+            }
+        }
+        return found;
     }
 }

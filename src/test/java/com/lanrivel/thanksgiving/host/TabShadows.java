@@ -33,6 +33,18 @@ public class TabShadows {
             Activity parent = super.getParent();
             return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
         }
+
+        /** As on a device, a tab's child hands its finish() to its parent, which ends the tab screen. */
+        @Implementation
+        @Override
+        protected void finish() {
+            Activity parent = ReflectionHelpers.getField(realActivity, "mParent");
+            if (parent != null) {
+                parent.finishFromChild(realActivity);
+            } else {
+                super.finish();
+            }
+        }
     }
 
     @Implements(ActivityGroup.class)
