@@ -362,7 +362,8 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	
 	/**
 	 * Exactly empty text is refused with a toast; whitespace-only text counts as data. The first
-	 * save makes the folder; every save rewrites the file with the text added. The box is cleared,
+	 * save makes the folder, as does any save that finds it missing (My_Jokes_Screen clears the
+	 * same flag); every save rewrites the file with the text added. The box is cleared,
 	 * even when the write failed and was only logged.
 	 */
 	public void save_to_my_jokes()
@@ -450,6 +451,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			}
 			else
 			{
+				newxmlfile.getParentFile().mkdirs();
 				boolean val = newxmlfile.createNewFile();
 				Log.i("IOException", tag + "val = " + val);
 			}

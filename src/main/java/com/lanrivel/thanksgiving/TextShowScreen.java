@@ -426,8 +426,9 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 					String msg;
 					Log.v("info",tag+ " filter selected "+position);
 					// Resets the browse position, so the next forward step starts at entry 0 of
-					// the newly chosen category.
+					// the newly chosen category; the shares carry entry 0, the one shown.
 					TextShowScreen.this.i = 0;
+					displayed_content = 0;
 					msg = category_name[position];
 					get_category_data_show(position, msg);
 				}

@@ -63,6 +63,16 @@ public class TextMyOwnTest extends ScreenTest {
     }
 
     @Test
+    public void aSaveAfterAnAddTabSaveStillWritesTheFile() {
+        Activity add = tab(tabs(), 2);
+        ((EditText) add.findViewById(R.id.et_text)).setText("A wish of the Add tab");
+        ScreenTest.click(add, R.id.save);
+
+        save("My own joke");
+        showsMyJokes("My own joke");
+    }
+
+    @Test
     public void savesKeepTheFavouritesAlreadyInTheFile() {
         assertTrue(new File(Environment.getExternalStorageDirectory(), TextBaseFeatureActivity.favourite_folder_path).mkdirs());
         start(); // writes jokes_data.xml with its Favourite section

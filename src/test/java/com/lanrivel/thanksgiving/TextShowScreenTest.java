@@ -103,6 +103,19 @@ public class TextShowScreenTest extends ScreenTest {
     }
 
     @Test
+    public void aShareRightAfterACategoryChangeCarriesTheJokeShown() {
+        Activity screen = start();
+        for (int n = 0; n < 3; n++) {
+            click(screen, "arrow_right");
+        }
+        assertEquals(SANTA_3, text(screen));
+        choose(screen, 2);
+        click(screen, "msg");
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(text(screen), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
     public void counterPickerWrapsAndClampsToTheCategorySize() {
         Activity screen = start();
         click(screen, "counter");
