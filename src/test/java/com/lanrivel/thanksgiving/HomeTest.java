@@ -70,10 +70,20 @@ public class HomeTest extends ScreenTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 110, 0));
     }
 
+    private static void tap(Activity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        android.view.View window = activity.getWindow().getDecorView().getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitFor(() -> true);
+    }
+
     @Test
     public void counterPickerJumpsAndRefusesBadNumbers() {
         Activity home = tab(tabs(), 0);
-        click(home, R.id.counter_text);
+        int[] box = new int[2];
+        home.findViewById(R.id.counter).getLocationInWindow(box);
+        tap(home, box[0] + 2, box[1] + 2); // the box's corner, beside the digits
         Dialog picker = ShadowDialog.getLatestDialog();
         EditText number = picker.findViewById(R.id.numberEditText);
         picker.findViewById(R.id.downButton).performClick();
@@ -193,8 +203,12 @@ public class HomeTest extends ScreenTest {
         TextScreenTabView tabs = tabs();
         Activity home = tab(tabs, 0);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.waitFor(() -> true);
         Dialog exit = ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to exit?", ((TextView) exit.findViewById(R.id.TextView)).getText().toString());
+        TextView question = exit.findViewById(R.id.TextView);
+        assertEquals("Do you want to exit?", question.getText().toString());
+        // the question has the dialog's width to itself, not just its buttons' row
+        assertTrue(question.getWidth() > ((android.view.View) exit.findViewById(R.id.yesButton).getParent()).getWidth());
         exit.findViewById(R.id.yesButton).performClick();
         assertTrue(tabs.isFinishing());
     }

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanrivel.thanksgiving.Manifest;
@@ -181,6 +182,8 @@ public class PushTest {
                 shadowOf(notifications.getNotification(1001).contentIntent).getSavedIntent()).setup().get();
         assertEquals("Dialog 3", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Read 3", ((TextView) dialog.findViewById(R.id.Text)).getText().toString());
+        // the body has the dialog's width to wrap in, not just its buttons' row
+        assertTrue(dialog.findViewById(R.id.Text).getWidth() > ((View) dialog.findViewById(R.id.button1).getParent()).getWidth());
         dialog.findViewById(R.id.button1).performClick();
         assertEquals("http://recipes.example/", shadowOf(dialog).getNextStartedActivity().getDataString());
         assertTrue(dialog.isFinishing());
