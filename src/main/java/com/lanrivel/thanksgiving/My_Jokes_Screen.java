@@ -344,11 +344,11 @@ public void add_to_Myjokes(){
 		        info.activityInfo.name.toLowerCase().contains("gmail")||
 		        info.activityInfo.name.toLowerCase().contains("mail"))
 		            best = info;
-		// With no match the intent is left unrestricted, so the system decides which app handles
-		// it.
+		// With no match the intent is left unrestricted, with the type it was looked up by, so the
+		// system decides which app handles it.
 		if (best != null)
 		    intent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, MessageBody);
 		startActivity(intent);		
 

@@ -379,7 +379,7 @@ public void check_fav_file()
 		}
 
 		
-				else if(v==counter)
+				else if(v==counter || v==counter_image)
 				{
 					if(file_check)
 					{
@@ -741,7 +741,9 @@ public void check_fav_file()
 			@Override
 			public void onClick(View v) {
 
-				values = Integer.valueOf(editText.getText().toString());
+				// A cleared field steps from the value last shown.
+				if(!editText.getText().toString().equals(""))
+					values = Integer.valueOf(editText.getText().toString());
 				// Values inside 1..uprange step up, and stepping past uprange wraps to 1. With
 				// uprange 5, a value of 5 becomes 1.
 				if( values>=downrange && values <= uprange){
@@ -761,7 +763,8 @@ public void check_fav_file()
 			@Override
 			public void onClick(View v) {
 
-				values = Integer.valueOf(editText.getText().toString());
+				if(!editText.getText().toString().equals(""))
+					values = Integer.valueOf(editText.getText().toString());
 				// Values inside the range step down, and 1 wraps to uprange. A typed value above
 				// the range is clamped to uprange instead, so with uprange 5 a value of 9 becomes
 				// 5.
@@ -880,11 +883,11 @@ public void check_fav_file()
 			final List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			ResolveInfo best = null;
 			// The last matching mail app in the query result wins. With no match the intent stays
-			// implicit and the system picks the target.
+			// implicit, with the type it was looked up by, and the system picks the target.
 			for (final ResolveInfo info : matches) if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail") || info.activityInfo.name.toLowerCase().contains("mail")) best = info;
 			if (best != null) intent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
 
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_TEXT, MessageBody);
 
@@ -1042,11 +1045,12 @@ public void check_fav_file()
 		boolean check =true;
 
 
-		// Reports true while the mobile network is available, even if it is not connected.
+		// Reports true while the mobile network is available, even if it is not connected. A device
+		// without a mobile radio has no mobile network info, which counts as no network.
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		if (networkInfo.isAvailable()) {
+		if (networkInfo != null && networkInfo.isAvailable()) {
 
 		}
 		else{

@@ -2,9 +2,13 @@ package com.lanrivel.thanksgiving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.lanrivel.thanksgiving.host.ScreenTest;
@@ -12,6 +16,7 @@ import com.lanrivel.thanksgiving.host.ScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J6 Favourite tab, J7 Add tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,39 @@ public class FavouriteAndAddTabTest extends ScreenTest {
         assertEquals("2/2", text(favourite, R.id.counter_text));
         click(favourite, R.id.sms);
         assertEquals("Thankful for you", nextStarted(tabs).getStringExtra("sms_body"));
+
+        click(favourite, R.id.counter_text);
+        EditText number = ShadowDialog.getLatestDialog().findViewById(R.id.numberEditText);
+        number.setText(""); // a cleared field steps from the value last shown
+        ShadowDialog.getLatestDialog().findViewById(R.id.downButton).performClick();
+        assertEquals("1", number.getText().toString());
+    }
+
+    @Test
+    public void mailShareWithoutAMailAppGoesToAnotherTextHandler() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, text);
+        shadowOf((Application) app).checkActivities(true); // an intent nothing handles throws, as on a device
+
+        TextScreenTabView tabs = tabs();
+        click(tab(tabs, 0), R.id.fav);
+        Activity favourite = tab(tabs, 1);
+        click(favourite, R.id.gmail);
+        assertEquals(notes.getClassName(), app.getPackageManager().resolveActivity(nextStarted(tabs), 0).activityInfo.name);
+    }
+
+    @Test
+    public void favouriteTabWithoutAMobileRadioAsksForTheInternet() {
+        TextScreenTabView tabs = tabs();
+        goOfflineWithoutRadio(tab(tabs, 1));
+        tab(tabs, 0);
+        Activity favourite = tab(tabs, 1);
+        click(favourite, R.id.gmail);
+        assertEquals("Please Check your Internet Connection", toast());
     }
 
     @Test

@@ -87,6 +87,13 @@ public abstract class ScreenTest {
                         ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
     }
 
+    /** Wi-Fi off on a device without a mobile radio (no mobile network info at all), from the next resume. */
+    protected static void goOfflineWithoutRadio(Activity activity) {
+        ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     /** Returns what a finished activity set as its result to the tab's child that asked for it. */
     protected static void returnResult(TabActivity tabs, Activity child, Activity finished) {
         ShadowActivity.IntentForResult request = shadowOf((Activity) tabs).getNextStartedActivityForResult();
