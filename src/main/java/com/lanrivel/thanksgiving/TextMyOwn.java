@@ -363,8 +363,8 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	/**
 	 * Exactly empty text is refused with a toast; whitespace-only text counts as data. The first
 	 * save makes the folder, as does any save that finds it missing (My_Jokes_Screen clears the
-	 * same flag); every save rewrites the file with the text added. The box is cleared,
-	 * even when the write failed and was only logged.
+	 * same flag); every save rewrites the file with the text added. The box is cleared once the
+	 * file is written; a failed write, only logged, keeps the text.
 	 */
 	public void save_to_my_jokes()
 	{
@@ -406,7 +406,6 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			{
 				create_xml_for_my_data();
 			}
-			et_text.setText("");
 		}
 		else
 		{
@@ -509,6 +508,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			editor.commit();
 
 			Toast.makeText(getApplicationContext(), "Your joke added to My Joke", Toast.LENGTH_SHORT).show();
+			et_text.setText("");
 		}
 		catch (Exception e)
 		{
@@ -744,8 +744,9 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		ConnectivityManager cm = (ConnectivityManager) c
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// isAvailable means the mobile network could be used, not that it is connected.
-		return mobile.isAvailable();
+		// isAvailable means the mobile network could be used, not that it is connected. A device
+		// without a mobile radio has no mobile network info, which counts as none.
+		return mobile != null && mobile.isAvailable();
 	}
 
 	@Override

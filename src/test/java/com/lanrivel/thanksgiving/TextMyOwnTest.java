@@ -20,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextMyOwnTest extends ScreenTest {
 
-    private static void save(String... jokes) {
+    static void save(String... jokes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextMyOwn.class);
         Activity own = Robolectric.buildActivity(TextMyOwn.class, intent).setup().get();
         EditText box = ReflectionHelpers.getField(own, "et_text");
@@ -60,6 +61,16 @@ public class TextMyOwnTest extends ScreenTest {
         Activity screen = showsMyJokes("First joke", "Second joke", "Third joke");
         choose(screen, 11);
         assertEquals("No data is available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAMobileRadioTheSharesAskForTheInternet() {
+        ActivityController<TextMyOwn> own = Robolectric.buildActivity(TextMyOwn.class,
+                new Intent(RuntimeEnvironment.getApplication(), TextMyOwn.class)).setup();
+        goOfflineWithoutRadio(own.get());
+        own.pause().resume();
+        TextShowScreenTest.click(own.get(), "gmail");
+        assertEquals("Please Check your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
