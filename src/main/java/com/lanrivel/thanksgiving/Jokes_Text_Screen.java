@@ -257,7 +257,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 			flip.showNext();
 		}
 		//***FOR COUNTER//
-		else if (v == counter)
+		else if (v == counter || v == counter_image)
 		{
 			//open a dialog and select counter from there//
 			select_counter();
@@ -294,8 +294,10 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 
 	public void open_category_list()
 	{
-		// The saved flag is read before the list screen opens and defaults to true.
-		is_save_pressed = pref1.getBoolean(TextBaseFeatureActivity.is_first_time_save_press,true);
+		// The saved flag is read before the list screen opens and defaults to true. TextMyOwn clears
+		// the same flag without saving a wish here, so the wishes are offered only once one is saved.
+		is_save_pressed = pref1.getBoolean(TextBaseFeatureActivity.is_first_time_save_press,true)
+				|| pref1.getInt(TextBaseFeatureActivity.MyJoke_index_pref, -1) == -1;
 		Intent intent = new Intent(this,List_View_Screen.class);
 		startActivityForResult(intent, category_name_list);
 	}
@@ -431,7 +433,9 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 			@Override
 			public void onClick(View v)
 			{
-				values = Integer.valueOf(editText.getText().toString());
+				// A cleared field steps from the value last shown.
+				if (!editText.getText().toString().equals(""))
+					values = Integer.valueOf(editText.getText().toString());
 				// Inside the range the value goes up by one. Past uprange it wraps to downrange,
 				// so with 5 items, 5 goes to 1.
 				if (values >= downrange && values <= uprange)
@@ -448,7 +452,8 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 			@Override
 			public void onClick(View v)
 			{
-				values = Integer.valueOf(editText.getText().toString());
+				if (!editText.getText().toString().equals(""))
+					values = Integer.valueOf(editText.getText().toString());
 				// Going down from downrange wraps to uprange, so with 5 items, 1 goes to 5. A
 				// typed value above uprange is clamped to uprange.
 				if (values >= downrange && values <= uprange)
@@ -552,13 +557,14 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		final List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		ResolveInfo best = null;
 		// The last matching handler wins: a package ending in ".gm", or an activity name
-		// containing "mail". If nothing matches, the intent goes out without a target class.
+		// containing "mail". If nothing matches, the intent goes out without a target class, with
+		// the type it was looked up by, so that another text handler takes it.
 		for (final ResolveInfo info : matches)
 			if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail") || info.activityInfo.name.toLowerCase().contains("mail"))
 				best = info;
 		if (best != null)
 			intent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, MessageBody);
 		startActivity(intent);
 	}

@@ -90,6 +90,9 @@ public class HomeTest extends ScreenTest {
         assertEquals("5", number.getText().toString());
         picker.findViewById(R.id.upButton).performClick();
         assertEquals("1", number.getText().toString());
+        number.setText(""); // a cleared field steps from the value last shown
+        picker.findViewById(R.id.upButton).performClick();
+        assertEquals("2", number.getText().toString());
         number.setText("3");
         picker.findViewById(R.id.yesButton).performClick();
         assertEquals("3/5", text(home, R.id.counter_text));
@@ -142,6 +145,11 @@ public class HomeTest extends ScreenTest {
     @Test
     public void savedWishesAreOfferedAsMyThanksgivingWishes() {
         TextScreenTabView tabs = tabs();
+        TextMyOwnTest.save("A joke of my own"); // kept in jokes_data.xml, not among the wishes
+        click(tab(tabs, 0), R.id.spinner_text);
+        Activity before = Robolectric.buildActivity(List_View_Screen.class, nextStarted(tabs)).setup().get();
+        assertEquals(4, ((ListView) before.findViewById(R.id.sub_list)).getCount());
+
         Activity add = tab(tabs, 2);
         for (String wish : new String[] {"Thanks for the pie!", "Thanks for the turkey!"}) {
             ((EditText) add.findViewById(R.id.et_text)).setText(wish);
