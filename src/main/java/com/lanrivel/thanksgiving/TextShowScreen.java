@@ -678,7 +678,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
                 flip.showNext();
 				
 			}
-			else if (v ==this.counter)
+			else if (v ==this.counter || v == this.counter_image)
 			{
 				select_counter();
 			}
@@ -703,7 +703,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 				
 			}
 			else {
-				// Any other clicked view ends up here when check is false, counter_image included.
+				// Any other clicked view ends up here when check is false.
 				Toast.makeText(this, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
 			}
 
@@ -711,12 +711,21 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 
 		
 		/**
-		 * The counter shows i before the decrement, while the text shows entry i - 1. Example with
-		 * 3 entries and i = 0: counter "3/3", entry 2 shown, i becomes 2. displayed_content is
-		 * then set to that index.
+		 * i stands one past the entry shown (0 before the first step), so it is first stepped back
+		 * onto that entry. The counter then shows i before the decrement, while the text shows
+		 * entry i - 1. Example with 3 entries and i = 0: counter "3/3", entry 2 shown,
+		 * displayed_content 2, and i becomes 3, as a step forward would leave it.
 		 */
 		public void read_data_backward()
 		{
+			// A category with nothing loaded, as My Jokes before the first save, has nothing to show.
+			if (max_data_category[category_number_selected] == 0)
+			{
+				Toast.makeText(getApplicationContext(), "No data is available", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (i > 0)
+				i--;
 			if (this.category_number_selected == 0)
 			{
 					
@@ -900,18 +909,23 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 				textview.setText(data2.Favourite.get(--i));
 			}
 		}
-		// Records the shown entry's index for get_msg_body.
-		displayed_content = i;
+		// Records the shown entry's index for get_msg_body; i stands one past it again.
+		displayed_content = i++;
 	
 }
 	
 
 	/**
-	 * i is the 1-based position of the next entry; displayed_content is the 0-based index just
-	 * shown. Example with 3 entries and i = 3: wraps to 0, shows entry 0, i becomes 1, counter
-	 * reads "1/3". An empty category makes get(0) throw.
+	 * i is the 0-based index of the next entry, the 1-based number of the one shown;
+	 * displayed_content is the 0-based index just shown. Example with 3 entries and i = 3: wraps
+	 * to 0, shows entry 0, i becomes 1, counter reads "1/3". An empty category answers with a toast.
 	 */
 	public void read_data_forward() {
+		if (max_data_category[category_number_selected] == 0)
+		{
+			Toast.makeText(getApplicationContext(), "No data is available", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(this.category_number_selected == 0)
 		{
 			if(i >= max_data_category[0])
@@ -1187,7 +1201,13 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	        public void onClick(View v) 
 	        {
 	           current_number = editText.getText().toString();
-	           // Empty or non-numeric text makes Integer.valueOf throw NumberFormatException.
+	           // An empty entry is refused, as on the other pickers, and closes the picker.
+	           if (current_number.equals(""))
+	           {
+	        	   Toast.makeText(getApplicationContext(), "Please Enter some valid number", Toast.LENGTH_SHORT).show();
+	        	   dialog.dismiss();
+	        	   return;
+	           }
 	           Integer value = Integer.valueOf(current_number);
 	           // Values above the category size are clamped to it. Only the counter label changes;
 	           // i and the shown entry stay as they were.
@@ -1248,8 +1268,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		if (best != null) 
 		i.setClassName(best.activityInfo.packageName, best.activityInfo.name); 
 		
-		// The lookup above used text/plain; this is the type the launched intent carries.
-		i.setType("plain/text"); 
+		// The launched intent carries the type the lookup above used, so an implicit one resolves.
+		i.setType("text/plain"); 
 		i.putExtra(android.content.Intent.EXTRA_TEXT, MessageBody);
 		 
 		
@@ -1314,10 +1334,14 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	
 	/**
 	 * Returns the entry at displayed_content in the selected category, or null for a category
-	 * outside 0..11. data2 must be loaded for 10 and 11.
+	 * outside 0..11 or with nothing loaded (data2 for 10 and 11).
 	 */
 	public String get_msg_body()
 	{	
+		if (max_data_category[category_number_selected] == 0)
+		{
+			return null;
+		}
 		if (this.category_number_selected == 0)
 		{
 			return data1.Santabanta.get(displayed_content);

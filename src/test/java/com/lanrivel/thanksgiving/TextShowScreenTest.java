@@ -84,16 +84,16 @@ public class TextShowScreenTest extends ScreenTest {
         swipe(screen, 90, 0); // right to left: forward, past the end to entry 1
         assertEquals(SANTA_1, text(screen));
         assertEquals("1/3", counter(screen));
-        click(screen, "arrow_left"); // a turn shows the same entry again
-        assertEquals(SANTA_1, text(screen));
-        click(screen, "arrow_left"); // back past the start to the last entry
+        click(screen, "arrow_left"); // a turn goes back past the start to the last entry
         assertEquals(SANTA_3, text(screen));
         assertEquals("3/3", counter(screen));
         swipe(screen, 5, 95); // left to right: back
         assertEquals(SANTA_2, text(screen));
         assertEquals("2/3", counter(screen));
+        click(screen, "arrow_right"); // a turn forward moves on too
+        assertEquals(SANTA_3, text(screen));
         swipe(screen, 5, 50); // too short to count
-        assertEquals(SANTA_2, text(screen));
+        assertEquals(SANTA_3, text(screen));
 
         choose(screen, 2);
         assertEquals("A friend is someone who knows all about you and still eats the last slice with you.", text(screen));
@@ -138,6 +138,13 @@ public class TextShowScreenTest extends ScreenTest {
         ((EditText) picker.findViewById(R.id.numberEditText)).setText("2");
         picker.findViewById(R.id.yesButton).performClick();
         assertEquals("2/3", counter(screen));
+        click(screen, "counter");
+        picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.numberEditText)).setText("");
+        picker.findViewById(R.id.yesButton).performClick();
+        assertEquals("Please Enter some valid number", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, picker.isShowing());
+        assertEquals("2/3", counter(screen));
     }
 
     @Test
@@ -147,6 +154,13 @@ public class TextShowScreenTest extends ScreenTest {
             ShadowToast.reset();
             choose(screen, category);
             assertEquals("No data is available", ShadowToast.getTextOfLatestToast());
+            assertEquals(SANTA_1, text(screen));
+            ShadowToast.reset();
+            click(screen, "arrow_right"); // nothing to browse there
+            assertEquals("No data is available", ShadowToast.getTextOfLatestToast());
+            click(screen, "arrow_left");
+            click(screen, "msg");
+            assertEquals(null, shadowOf(screen).getNextStartedActivity().getStringExtra("sms_body"));
             assertEquals(SANTA_1, text(screen));
         }
     }
