@@ -180,6 +180,8 @@ public class FbLogin extends Activity
 	}	
 	private void b1Click()
 	{
+		// Each tap of Yes allows updateStatus1 one re-authorization, not each login.
+		mAuthAttempts=0;
 		// fetches the facebook message to be posted on the wall
 		fbMessageBody = get_msg_body();
 
@@ -205,8 +207,6 @@ public class FbLogin extends Activity
 
 	private void fbAuthAndPost(final String messageBody) {
 
-		// Resets the counter that updateStatus1 uses to allow one re-authorization per login.
-		mAuthAttempts=0;
 		facebook.authorize(this, new String[] {"publish_stream","read_stream",
 				"offline_access" }, -1,new Facebook.DialogListener() {
 

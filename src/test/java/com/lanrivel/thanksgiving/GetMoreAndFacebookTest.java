@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +61,25 @@ public class GetMoreAndFacebookTest extends ScreenTest {
         click(share, R.id.yesButton);
         AppHost.waitFor(share::isFinishing);
         assertEquals("Already posted on your wall", toast());
+    }
+
+    @Test
+    public void aTokenRefusedAgainAfterTheNewLoginEndsTheTry() {
+        Facebook service = FbLogin.facebook;
+        FbLogin.facebook = new Facebook("refusing") {
+            @Override
+            public String request(String graphPath, Bundle params, String httpMethod) {
+                return "{\"error\":{\"type\":\"OAuthException\",\"message\":\"Error validating access token\"}}";
+            }
+        };
+        try {
+            Activity share = facebook("a wish").get();
+            click(share, R.id.yesButton);
+            assertTrue(AppHost.waitFor(share::isFinishing)); // one new login, then it gives up
+            assertEquals("Already posted on your wall", toast());
+        } finally {
+            FbLogin.facebook = service;
+        }
     }
 
     @Test
