@@ -22,11 +22,11 @@ public class AdCatalogUtils {
 
 	/**
 	 * Masks out every screenLayout bit except the size class, then compares it against
-	 * SCREENLAYOUT_SIZE_LARGE.
+	 * SCREENLAYOUT_SIZE_XLARGE.
 	 */
 	public static boolean isExtraLargeScreen(Context context){
 		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 
-				Configuration.SCREENLAYOUT_SIZE_LARGE;  
+				Configuration.SCREENLAYOUT_SIZE_XLARGE;  
 	}
 	
 	public static AdRequest createAdRequest() {
