@@ -89,7 +89,7 @@ public abstract class ScreenTest {
 
     /** Wi-Fi off on a device without a mobile radio (no mobile network info at all), from the next resume. */
     protected static void goOfflineWithoutRadio(Activity activity) {
-        ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        goOffline(activity);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_MOBILE, null);
     }
