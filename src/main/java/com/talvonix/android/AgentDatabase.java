@@ -501,7 +501,7 @@ class AgentDatabase {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Upgrading discards all stored records rather than migrating them.
             dropTables(db);
             onCreate(db);

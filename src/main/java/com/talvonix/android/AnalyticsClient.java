@@ -60,7 +60,7 @@ class AnalyticsClient {
             jsonObject.put("application", buildAppInfo(context).toJson());
             jsonObject.put("device", buildDeviceInfo(context).toJson());
             jsonObject.put("referrer", buildReferrerInfo(context).toJson());
-            new Thread(new RegisterTask2(jsonObject, resultCallback)).start();
+            new Thread(new RegisterPostTask(jsonObject, resultCallback)).start();
         } catch (JSONException e) {
             resultCallback.onResult(-1, buildFailureResponse(e.getMessage()));
         }
@@ -187,7 +187,7 @@ class AnalyticsClient {
      * Returns an empty string without READ_PHONE_STATE. With the permission, the telephony service
      * can still return null when no identifier is available.
      */
-    static String getDeviceId2(Context context) {
+    static String getDeviceId(Context context) {
         String deviceId = "";
         if (hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(
@@ -213,7 +213,7 @@ class AnalyticsClient {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
-    static String getSubscriberId2(Context context) {
+    static String getSubscriberId(Context context) {
         String subscriberId = "";
         if (hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(
@@ -228,7 +228,7 @@ class AnalyticsClient {
      * "123456789012345" gives "123".
      */
     static String getMobileCountryCode(Context context) {
-        String subscriberId = getSubscriberId2(context);
+        String subscriberId = getSubscriberId(context);
         if (!TextUtils.isEmpty(subscriberId) && subscriberId.length() > 3) {
             return subscriberId.substring(0, 3);
         }
@@ -240,7 +240,7 @@ class AnalyticsClient {
      * characters. Example: "123456789012345" gives "45".
      */
     static String getMobileNetworkCode(Context context) {
-        String subscriberId = getSubscriberId2(context);
+        String subscriberId = getSubscriberId(context);
         if (!TextUtils.isEmpty(subscriberId) && subscriberId.length() > 5) {
             return subscriberId.substring(3, 5);
         }
@@ -262,7 +262,7 @@ class AnalyticsClient {
                 if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "wifi";
                 } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    String _strSubTypeName = netInfo.getSubtypeName();
+                    String subtypeName = netInfo.getSubtypeName();
                     switch (netInfo.getSubtype()) {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -281,7 +281,7 @@ class AnalyticsClient {
                             break;
                         default:
                             // 3G standards that are only recognizable by their subtype name
-                            if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA") || _strSubTypeName.equalsIgnoreCase("WCDMA") || _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
+                            if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
                                 type = "3G";
                             } else {
                                 type = "4G";
@@ -334,7 +334,7 @@ class AnalyticsClient {
         userIdentifiers.idfa = "";
         userIdentifiers.advertisingId = "";
         userIdentifiers.deviceId = getAndroidId(context);
-        userIdentifiers.imei = getDeviceId2(context);
+        userIdentifiers.imei = getDeviceId(context);
 
         return userIdentifiers;
     }
@@ -365,8 +365,7 @@ class AnalyticsClient {
     }
 
     static Referrer buildReferrerInfo(Context context) {
-        String sr = AgentPreferences.getReferrer(context);
-        return new Referrer(sr);
+        return new Referrer(AgentPreferences.getReferrer(context));
     }
 
     /**

@@ -23,7 +23,7 @@ class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
             // Set before the upload is dispatched, so queryFlows sends only flows recorded before
             // this moment.
             AgentPreferences.setUploadLogTime(tracker.context, System.currentTimeMillis());
-            TransactionService.getInstance().dispatchAction("com.pepper.android.ACTION_UPLOAD_LOG");
+            TransactionService.getInstance().dispatchAction(TransactionService.ACTION_UPLOAD_LOG);
 
             // start session timer that periodically updates the session end
             tracker.handler.sendEmptyMessageDelayed(2, 10 * 1000);

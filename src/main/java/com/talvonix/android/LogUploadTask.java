@@ -6,16 +6,16 @@ import org.json.JSONObject;
  * Runs the log upload POST; the callback fires on this worker thread.
  */
 final class LogUploadTask implements Runnable {
-    final JSONObject j;
-    final ResultCallback cb;
+    final JSONObject json;
+    final ResultCallback callback;
 
-    LogUploadTask(JSONObject j, ResultCallback cb) {
-        this.j = j;
-        this.cb = cb;
+    LogUploadTask(JSONObject json, ResultCallback callback) {
+        this.json = json;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        AnalyticsClient.postJson(AnalyticsClient.logUrl, j, cb);
+        AnalyticsClient.postJson(AnalyticsClient.logUrl, json, callback);
     }
 }

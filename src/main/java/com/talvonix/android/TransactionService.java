@@ -154,9 +154,8 @@ class TransactionService {
 		this.handler = new TransactionHandler(looper);
 		
 		// 设置了一个任务, 延时时间为10秒, 如果到期, 该信息没有等到, 仍旧注册用户
-		Thread thread = new Thread(new ReferrerWaitTask(this));
 		// The 10-second referrer window starts when the service is constructed.
-		thread.start();
+		new Thread(new ReferrerWaitTask(this)).start();
 	}
 
 	/**
@@ -175,8 +174,7 @@ class TransactionService {
 				handler.sendEmptyMessage(0x1);
 				
 				// 若之前有被挂起的立即上传, 10秒后重新发起
-				Thread t = new Thread(new UploadDelayTask(this));
-				t.start();
+				new Thread(new UploadDelayTask(this)).start();
 			} 
 			else if (ACTION_UPLOAD_LOG.equals(action)) 
 			{

@@ -8,19 +8,16 @@ class UploadCallback implements ResultCallback {
 
     final UploadTask task;
 
-    final List events;
+    final List<EventRecord> events;
 
-    final List windows;
+    final List<PageRecord> windows;
 
-    final List sessions;
+    final List<SessionInfo> sessions;
 
-    final List flows;
+    final List<FlowRecord> flows;
 
-    /**
-     * Raw lists must hold EventRecord, PageRecord, SessionInfo and FlowRecord, in that order, to
-     * match the delete calls below.
-     */
-    UploadCallback(UploadTask task, List events, List windows, List sessions, List flows) {
+    UploadCallback(UploadTask task, List<EventRecord> events, List<PageRecord> windows, List<SessionInfo> sessions,
+                   List<FlowRecord> flows) {
         this.task = task;
         this.events = events;
         this.windows = windows;

@@ -90,7 +90,7 @@ public final class AppHost {
                 looper.quit();
                 looper.getThread().join();
             }
-            for (Thread post : agentThreads("LogUploadTask", "RegisterTask2")) {
+            for (Thread post : agentThreads("LogUploadTask", "RegisterPostTask")) {
                 post.join();
             }
         } catch (InterruptedException e) {
