@@ -55,23 +55,22 @@ public class CommonUtils {
 		// Logcat output happens for every known level before any filtering; log_level and
 		// log_to_drive only gate the file copy. Levels outside 0..3 print nothing to logcat and
 		// are labelled Info in the file.
-		int _level = level;
-		String _levelStr = "Info";
-		switch (_level) {
+		String levelStr = "Info";
+		switch (level) {
 		case 0:
-			_levelStr = "Error";
+			levelStr = "Error";
 			Log.e(ctnx, log_txt);
 			break;
 		case 1:
-			_levelStr = "Info";
+			levelStr = "Info";
 			Log.i(ctnx, log_txt);
 			break;
 		case 2:
-			_levelStr = "Debug";
+			levelStr = "Debug";
 			Log.d(ctnx, log_txt);
 			break;
 		case 3:
-			_levelStr = "Verbos";
+			levelStr = "Verbos";
 			Log.v(ctnx, log_txt);
 			break;
 		default:
@@ -108,7 +107,7 @@ public class CommonUtils {
 			Calendar log_calendar = Calendar.getInstance();
 			String log_date_time = DateFormat.getDateTimeInstance().format(
 					log_calendar.getTime());
-			String s = log_date_time + "\t" + _levelStr + "\t" + ctnx + "\t" + log_txt
+			String s = log_date_time + "\t" + levelStr + "\t" + ctnx + "\t" + log_txt
 					+ "\n";
 			log_fos.write(s.getBytes());
 		} catch (Exception e) {

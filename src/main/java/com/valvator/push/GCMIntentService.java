@@ -36,15 +36,15 @@ public class GCMIntentService extends GCMBaseIntentService   {
 	
 	private static final String className = " GCMIntentService";
 
-    static String PushType = new String();
-    static String Title = new String();
-    static String MessageBody = new String();
-    static String url_or_package = new String();
-    static String imageurl = new String();
-    static String dialog_title = new String();
-    static String dialog_text = new String();
-    static String app_package = new String();
-    static String activity_name = new String();
+    static String PushType = "";
+    static String Title = "";
+    static String MessageBody = "";
+    static String url_or_package = "";
+    static String imageurl = "";
+    static String dialog_title = "";
+    static String dialog_text = "";
+    static String app_package = "";
+    static String activity_name = "";
 
 
     /**
@@ -60,7 +60,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
     SendInfoToServer sendinfotask;
     DownloadNotificationImg downldNotificationImage;
 
-    String PushDetail_Json = new String();
+    String PushDetail_Json = "";
 
     Bitmap bitmap = null;
     
@@ -69,7 +69,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
     }
 
     @Override
-    protected void onError(Context arg0, String arg1) {
+    protected void onError(Context context, String errorId) {
         Log.v(className,"onError");
     }
 
@@ -161,7 +161,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
     }
 
     @Override
-    protected void onRegistered(Context arg0, String arg1) {
+    protected void onRegistered(Context context, String registrationId) {
         Log.v(className, "onRegistered ----- S");
         // Server-side registration is handed to the GCMRegister service through the
         // "ServerRegister" extra.
@@ -172,7 +172,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
     }
 
     @Override
-    protected void onUnregistered(Context arg0, String arg1) {
+    protected void onUnregistered(Context context, String registrationId) {
         Log.v(className, "onUnregistered ------ S|E");
     }
 
@@ -186,7 +186,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
         // is saved only after a notification is posted.
         int notification_id = Sh_pref.getInt("notificationId", 1000);
 
-        NotificationManager NotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
             // For launch types the target package must have a launcher intent; without one
@@ -196,7 +196,6 @@ public class GCMIntentService extends GCMBaseIntentService   {
                 //This is called if the user click on notification body and launch the application.
                 notificationIntent = context.getPackageManager().getLaunchIntentForPackage(url_or_package);
                 if(notificationIntent != null){
-                notificationIntent = null;
                 notificationIntent = new Intent(context, NotificationClick.class);
                 notificationIntent.putExtra("PushType", PushType);
                 notificationIntent.putExtra("Action", url_or_package);
@@ -233,7 +232,6 @@ public class GCMIntentService extends GCMBaseIntentService   {
                 //This is called if the user click on launch body and launch the Application after showing dialog messages
                 notificationIntent = getPackageManager().getLaunchIntentForPackage(url_or_package);
                 if(notificationIntent != null) {
-                    notificationIntent = null;
                     notificationIntent = new Intent(context, Push_Dialog.class);
                     notificationIntent.putExtra("PushType", PushType);
                     notificationIntent.putExtra("Dialog_Title", dialog_title);
@@ -303,7 +301,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
                         setContentText(MessageBody).
                         setContentIntent(contentIntent). 
                         setLargeIcon(bitmap).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)).bigText(MessageBody).build();
-                NotificationManager.notify(notification_id, notificationn);    
+                notificationManager.notify(notification_id, notificationn);    
                 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                    // API 11 to 15: defaults are set on the built notification because this builder
@@ -316,7 +314,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
                            setContentIntent(contentIntent);
                    Notification notificationn = notification.getNotification(); 
                    notificationn.defaults = Notification.DEFAULT_ALL;
-                   NotificationManager.notify(notification_id, notificationn);      
+                   notificationManager.notify(notification_id, notificationn);      
             }
                // pre-api 3.0
               else {  	   
@@ -325,7 +323,7 @@ public class GCMIntentService extends GCMBaseIntentService   {
                           System.currentTimeMillis());
                   notificationn.setLatestEventInfo(context, null, MessageBody, contentIntent);
                   notificationn.defaults = Notification.DEFAULT_ALL;
-                  NotificationManager.notify(notification_id, notificationn);      
+                  notificationManager.notify(notification_id, notificationn);      
             }
             
             // The server report and the saved id happen only when a notification was actually

@@ -10,7 +10,7 @@ public class GCMMyBroadcastReceiver extends GCMBroadcastReceiver{
      * Must equal the service's fully qualified name; update it if the class moves.
      */
     @Override
-    protected String getGCMIntentServiceClassName(Context contest){
+    protected String getGCMIntentServiceClassName(Context context){
             return "com.valvator.push.GCMIntentService";
     }
 
