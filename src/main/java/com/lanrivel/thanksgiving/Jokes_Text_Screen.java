@@ -102,7 +102,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 	boolean myjokes_pressed = false;
 	private static String tag = "SG";
 	private boolean check;
-	private int category_name_list = 23;
+	private int category_list_request_code = 23;
 	String category_string = "sdksl";
 	ArrayList<String> My_jokes_list = new ArrayList<String>();
 	
@@ -220,8 +220,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		// Hi there.
 		if(tmp_data.startsWith("'", 0) && tmp_data.endsWith("'"))
 		{
-			String new_tmp = tmp_data.substring(1,tmp_data.length()-1);
-			tmp_data = new_tmp;
+			tmp_data = tmp_data.substring(1,tmp_data.length()-1);
 		}
 		data_tv.setText(tmp_data);
 	}
@@ -241,7 +240,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		//*****//// FOR ARROW LEFT// //
 		else if (v == arrow_left)
 		{
-			read_data_backward1();
+			read_data_backward();
 			/**Animate from left**/
 			flip.setInAnimation(AnimationHelper.inFromLeftAnimation());
 			flip.setOutAnimation(AnimationHelper.outToRightAnimation());
@@ -250,7 +249,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		//****FOR ARROW RIGHT//
 		else if (v == arrow_right)
 		{
-			read_data_forward1();
+			read_data_forward();
 			/**Animate from right**/
 			flip.setInAnimation(AnimationHelper.inFromRightAnimation());
 			flip.setOutAnimation(AnimationHelper.outToLeftAnimation());
@@ -299,9 +298,9 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		is_save_pressed = pref1.getBoolean(TextBaseFeatureActivity.is_first_time_save_press,true)
 				|| pref1.getInt(TextBaseFeatureActivity.MyJoke_index_pref, -1) == -1;
 		Intent intent = new Intent(this,List_View_Screen.class);
-		startActivityForResult(intent, category_name_list);
+		startActivityForResult(intent, category_list_request_code);
 	}
-	public void read_data_backward1()
+	public void read_data_backward()
 	{
 		// The scroll position is reset so the new text is shown from its top.
 		scrol_view.scrollTo(0, 0);
@@ -320,7 +319,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		display_counter_text();
 	}
 
-	public void read_data_forward1()
+	public void read_data_forward()
 	{
 		scrol_view.scrollTo(0, 0);
 		data++;
@@ -376,7 +375,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 					// the previous item.
 					if (  (currentX - oldTouchValue > 100))
 					{
-						read_data_backward1();
+						read_data_backward();
 						flip.setInAnimation(AnimationHelper.inFromLeftAnimation());
 						flip.setOutAnimation(AnimationHelper.outToRightAnimation());
 						flip.showPrevious();
@@ -390,7 +389,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 					// Moving right to left by more than 100 px shows the next item.
 					if (  (oldTouchValue - currentX > 100))
 					{
-						read_data_forward1();
+						read_data_forward();
 						flip.setInAnimation(AnimationHelper.inFromRightAnimation());
 						flip.setOutAnimation(AnimationHelper.outToLeftAnimation());
 						flip.showNext();
@@ -491,7 +490,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 
 						// Entries above the category size are clamped. For example, typing 50 with
 						// 20 items shows item 20.
-						if (Integer.valueOf(current_number) > max_data_category[category])
+						if (current_number > max_data_category[category])
 						{
 							current_number = max_data_category[category];
 
@@ -582,8 +581,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		String tmp_data = data1.jokes_data[data];
 		if(tmp_data.startsWith("'", 0) && tmp_data.endsWith("'"))
 		{
-			String new_tmp = tmp_data.substring(1,tmp_data.length()-1);
-			tmp_data = new_tmp;
+			tmp_data = tmp_data.substring(1,tmp_data.length()-1);
 		}
 		return tmp_data;
 	}
@@ -593,8 +591,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		String tmp_data = data1.jokes_data[data];
 		if(tmp_data.startsWith("'", 0) && tmp_data.endsWith("'"))
 		{
-			String new_tmp = tmp_data.substring(1,tmp_data.length()-1);
-			tmp_data = new_tmp;
+			tmp_data = tmp_data.substring(1,tmp_data.length()-1);
 		}
 		// Favourites are stored as preference keys "favourite_joke0" up to "favourite_joke" plus
 		// (count − 1). The count is kept under favourite_index_pref.
@@ -602,9 +599,9 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		/******Check if current data is present or not//
 		if it present deny to add to favourite//*****/
 
-		for(int counter=0; counter < favourite_index; counter++)
+		for(int i=0; i < favourite_index; i++)
 		{
-			String check_fav = 	pref1.getString("favourite_joke" + Integer.toString(counter), null);
+			String check_fav = 	pref1.getString("favourite_joke" + Integer.toString(i), null);
 			joke_present = false;
 			// The duplicate check ignores case and compares the text after the quotes have been
 			// stripped.
@@ -635,8 +632,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		File auddir = new File(Environment.getExternalStorageDirectory().toString() + favourite_folder);
 		if (!auddir.exists())
 		{
-			File dir = new File(Environment.getExternalStorageDirectory().toString() + favourite_folder);
-			dir.mkdirs();
+			auddir.mkdirs();
 		}
 
 		SharedPreferences.Editor edit = pref1.edit();
@@ -688,7 +684,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		try
 		{
 			serializer.setOutput(fileos, "UTF-8");
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, Boolean.TRUE);
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag(null, TextBaseFeatureActivity.xml_main_tag);
 			serializer.startTag(null, "Favourite");
@@ -726,12 +722,11 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 	public void read_xml_tags()
 	{
 		/*********Reading xmldata and store it in String array**********/
-		String file_name = TextBaseFeatureActivity.xml_file;
-		data_tag = _parseXml_tag(file_name);
+		data_tag = _parseXml_tag(TextBaseFeatureActivity.xml_file);
 	}
 	private Data _parseXml_tag(String filename)
 	{
-		Data data = null;
+		Data parsed = null;
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -750,7 +745,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 			{
 				xr.parse(new InputSource(getAssets().open(filename)));
 			}
-			data = dataHandler.getData();
+			parsed = dataHandler.getData();
 		} catch (ParserConfigurationException pce)
 		{
 			Log.e("SAX XML", "sax parse error", pce);
@@ -766,7 +761,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		}
 
 		// Any parse or I/O error is logged and null is returned.
-		return data;
+		return parsed;
 	}
 	/**
 	 * This handler collects category names only. It also adds one to the static total_categories
@@ -832,7 +827,6 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		@Override
 		public void characters(char[] ch, int start, int length)
 		{
-			String strCharacters = new String(ch, start, length);
 		}
 	}
 
@@ -840,9 +834,8 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 	{
 
 		/*********Reading xmldata and store it in String array**********/
-		String file_name;
+		String file_name = Jokes_data;
 		//read the file only if it is present on the sd card// 
-		file_name = Jokes_data;
 		File file = new File(Environment.getExternalStorageDirectory().toString() + TextBaseFeatureActivity.favourite_folder_path + file_name);
 		if (file.exists())
 		{
@@ -854,14 +847,13 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 	public void get_the_data()
 	{
 		/*********Reading xmldata and store it in String array**********/
-		String file_name = TextBaseFeatureActivity.xml_file;
-		data1 = _parseXml(file_name);
+		data1 = _parseXml(TextBaseFeatureActivity.xml_file);
 
 	}
 
 	private Data _parseXml(String filename)
 	{
-		Data data = null;
+		Data parsed = null;
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -880,7 +872,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 			{
 				xr.parse(new InputSource(getAssets().open(filename)));
 			}
-			data = dataHandler.getData();
+			parsed = dataHandler.getData();
 		} catch (ParserConfigurationException pce)
 		{
 			Log.e("SAX XML", "sax parse error", pce);
@@ -895,7 +887,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 
 		}
 
-		return data;
+		return parsed;
 	}
 
 
@@ -1001,7 +993,6 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		@Override
 		public void characters(char[] ch, int start, int length)
 		{
-			String strCharacters = new String(ch, start, length);
 		}
 	}
 	/****check the network connection****/
@@ -1020,15 +1011,14 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		{
 			Log.v("info", tag + "Data Not Connected. So enable Wifi");
 			WifiManager wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
-			Boolean res = wifiManager.isWifiEnabled();
-			if (res)
+			Boolean wifi_status = wifiManager.isWifiEnabled();
+			if (wifi_status)
 			{
 				is_network_present = true;
 				Log.v("info", tag + "Wifi already enabled.");
 			} else
 			{
-				Boolean status = checkNetworkStatus(context);
-				is_network_present = status;
+				is_network_present = checkNetworkStatus(context);
 			}
 		}
 
@@ -1054,7 +1044,7 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 		Log.v("info", tag + " onActivityResult requestCode" + Integer.toString(requestCode));
 		Log.v("info", tag + " onActivityResult resultCode" + Integer.toString(resultCode));
 
-		if (requestCode == category_name_list)
+		if (requestCode == category_list_request_code)
 		{
 			if (resultCode == RESULT_OK)
 			{     
@@ -1104,11 +1094,10 @@ public class Jokes_Text_Screen extends Activity implements OnClickListener,OnTou
 
 			if (my_jokes_total_app_index != -1)
 			{
-				for(int counter=0; counter< my_jokes_total_app_index; counter++ )
+				for(int i=0; i< my_jokes_total_app_index; i++ )
 				{
-					String tmp_joke =	pref1.getString("My_joke" + Integer.toString(counter), null);
 					//add it to array list// 
-					data1.jokes_data[counter] = tmp_joke;
+					data1.jokes_data[i] = pref1.getString("My_joke" + Integer.toString(i), null);
 		
 					
 				}

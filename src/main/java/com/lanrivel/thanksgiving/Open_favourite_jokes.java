@@ -235,18 +235,18 @@ public void display_favourite_jokes()
 	
 		// The stored count is -1 when nothing was ever saved. Otherwise the jokes sit under the
 		// keys favourite_joke0 up to favourite_joke(count-1).
-		int i = pref1.getInt(TextBaseFeatureActivity.favourite_index_pref, -1);
+		int fav_count = pref1.getInt(TextBaseFeatureActivity.favourite_index_pref, -1);
 
-		max_data = i;
+		max_data = fav_count;
 
-		if(i!= -1)
+		if(fav_count!= -1)
 		{
 			file_check = true;
 
 			// Cleared first because this runs again on every onResume, and appending would
 			// duplicate the entries.
 			favourite_jokes_list.clear();
-			for(int j = 0 ; j< i ; j++)
+			for(int j = 0 ; j< fav_count ; j++)
 			{
 				// A missing key adds null, which keeps list positions aligned with the stored
 				// count.
@@ -274,7 +274,7 @@ public void display_current_favourite_joke()
 	// fav_index must lie between 0 and the list size minus one.
 	String joke = favourite_jokes_list.get(fav_index);
 
-	data_tv.setText(favourite_jokes_list.get(fav_index));
+	data_tv.setText(joke);
 }
 /**
  * Loads from the favourites XML file on external storage, fills fav_data and shows the entry at
@@ -353,7 +353,7 @@ public void check_fav_file()
 			}
 			else
 			{
-				read_data_backward1();
+				read_data_backward();
 
 				flip.setInAnimation(AnimationHelper.inFromLeftAnimation());flip.setOutAnimation(AnimationHelper.outToRightAnimation());
 				flip.showPrevious();
@@ -370,7 +370,7 @@ public void check_fav_file()
 			}
 			else
 			{
-				read_data_forward1();
+				read_data_forward();
 
 				flip.setInAnimation(AnimationHelper.inFromRightAnimation());flip.setOutAnimation(AnimationHelper.outToLeftAnimation());
 				flip.showNext();
@@ -455,7 +455,7 @@ public void check_fav_file()
 	 * Steps back one joke and wraps from the first to the last. With max_data 5, index 0 becomes 4
 	 * and the counter reads 5/5.
 	 */
-	public void read_data_backward1( ){
+	public void read_data_backward( ){
 		// Resets the scroll so the new joke starts at its top.
 		scrol_view.scrollTo(0, 0);
 
@@ -476,7 +476,7 @@ public void check_fav_file()
 
 	}
 
-	public void read_data_forward1(){
+	public void read_data_forward(){
 
 		scrol_view.scrollTo(0, 0);
 
@@ -499,7 +499,7 @@ public void check_fav_file()
 
 	public void display_counter_text(){
 
-		counter.setText(new StringBuilder().append(current_number).append("/").append(max_data).toString());
+		counter.setText(current_number + "/" + max_data);
 
 	}
 
@@ -545,7 +545,7 @@ public void check_fav_file()
 					{
 						break;
 					}
-					read_data_backward1();
+					read_data_backward();
 
 					flip.setInAnimation(AnimationHelper.inFromLeftAnimation());flip.setOutAnimation(AnimationHelper.outToRightAnimation());
 					flip.showPrevious();
@@ -559,7 +559,7 @@ public void check_fav_file()
 					if(file_check)
 					{
 
-						read_data_forward1();
+						read_data_forward();
 
 						//Set the animation
 						flip.setInAnimation(AnimationHelper.inFromRightAnimation());flip.setOutAnimation(AnimationHelper.outToLeftAnimation());
@@ -579,10 +579,8 @@ public void check_fav_file()
 	public void get_favourite_jokes()
 	{
 
-		String file_name = fav_file_name;
-
 		// get data form xml
-		fav_data = _parseXml(file_name);
+		fav_data = _parseXml(fav_file_name);
 
 	}
 
@@ -704,7 +702,6 @@ public void check_fav_file()
 		}
 		public void characters(char ch[], int start, int length) 
 		{
-			String theString = new String(ch, start, length);
 		}
 	}
 
@@ -777,7 +774,7 @@ public void check_fav_file()
 				if(values>uprange){
 					values = uprange;
 				}
-				editText.setText(new StringBuilder(String.valueOf(values)).toString());
+				editText.setText(values + "");
 			}
 		});
 
@@ -812,7 +809,7 @@ public void check_fav_file()
 
 						// A number above max_data is clamped to the last favourite, and the picker
 						// value follows it.
-						if(Integer.valueOf(current_number)>max_data)
+						if(current_number>max_data)
 						{
 							current_number = max_data;
 							Toast.makeText(getApplicationContext(), "Maximum No. of Favourite data are "+current_number, Toast.LENGTH_SHORT).show();
@@ -873,7 +870,7 @@ public void check_fav_file()
 		if(MessageBody!=null)
 		{
 			// Two line breaks separate the joke from the store link.
-			MessageBody = new StringBuilder().append(MessageBody).append("\n\n").append(TextBaseFeatureActivity.GooglePlay_url_link).toString();
+			MessageBody = MessageBody + "\n\n" + TextBaseFeatureActivity.GooglePlay_url_link;
 
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -953,7 +950,7 @@ public void check_fav_file()
 
 		// add app link
 
-		MessageBody = new StringBuilder().append(MessageBody).append("\n\n").append(TextBaseFeatureActivity.GooglePlay_url_link).toString();
+		MessageBody = MessageBody + "\n\n" + TextBaseFeatureActivity.GooglePlay_url_link;
 
 		Intent waIntent = new Intent(Intent.ACTION_SEND);
 		waIntent.setType("text/plain");
@@ -975,9 +972,7 @@ public void check_fav_file()
 	//if is_first_time_favourite_press is true, create the favourite folder
 	public void add_to_favourite(){
 
-		boolean is_first_time;
-
-		is_first_time= pref1.getBoolean(TextBaseFeatureActivity.is_first_time_favourite_press, true);
+		boolean is_first_time= pref1.getBoolean(TextBaseFeatureActivity.is_first_time_favourite_press, true);
 
 		if(is_first_time)
 		{
@@ -1010,7 +1005,7 @@ public void check_fav_file()
 	 * both fail is mobile availability checked.
 	 */
 	public   static boolean network_connection_check(Context context){
-		boolean check =true;
+		boolean is_network_present =true;
 
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -1029,12 +1024,12 @@ public void check_fav_file()
 				Log.v("info",tag+"Wifi already enabled.");
 			}
 			else{
-				check = checkNetworkStatus(context);
+				is_network_present = checkNetworkStatus(context);
 
 			}
 
 		}
-		return check ;
+		return is_network_present ;
 	}
 
 
@@ -1042,7 +1037,7 @@ public void check_fav_file()
 	//checking network is available or not without wifi
 	public static boolean checkNetworkStatus(Context context){
 
-		boolean check =true;
+		boolean available =true;
 
 
 		// Reports true while the mobile network is available, even if it is not connected. A device
@@ -1054,10 +1049,10 @@ public void check_fav_file()
 
 		}
 		else{
-			check=false;
+			available=false;
 
 		}
-		return check;
+		return available;
 	}
 
 
