@@ -23,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.util.Log;
-import android.util.TypedValue;
 import android.util.Xml;
 import android.view.Display;
 import android.view.View;
@@ -33,7 +32,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -154,18 +152,13 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		int screen_height = display.getHeight();
 
 		/* create objects */
-		ScrollView sl = new ScrollView(this);
 		 rl = new RelativeLayout(this);
 		RelativeLayout textBase = new RelativeLayout(this);
 		RelativeLayout innerBase = new RelativeLayout(this);
 
-		Resources res1 = getResources();
-		Drawable bg = res1.getDrawable(R.drawable.background);
+		Resources res = getResources();
+		Drawable bg = res.getDrawable(R.drawable.background);
 		rl.setBackgroundDrawable(bg);
-
-		// Convert the dps to pixels, based on density scale
-		int mPaddingLeftRight = (int) TypedValue.applyDimension(
-			TypedValue.COMPLEX_UNIT_DIP, 100, res1.getDisplayMetrics());
 
 		params = new RelativeLayout.LayoutParams(display.getWidth(), display.getHeight());
 		rl.setLayoutParams(params);
@@ -203,7 +196,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		 // px: (480 - (148 + 129)) / 2 = 101. WRAP_CONTENT uses the real drawable size, so other
 		 // icon widths shift the row.
 		 int left_gap = (screen_width - ((fb_icon_width * 4) +(left_gap_fb*3) )) / 2;
-		 params_fb.leftMargin = (int) left_gap;
+		 params_fb.leftMargin = left_gap;
 		 rl.addView(fb_logo, params_fb);
 		 items_id++;
 		 fb_logo.setOnClickListener(this);
@@ -220,7 +213,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		 params_gmail.addRule(RelativeLayout.BELOW, logo.getId());
 		 params_gmail.addRule(RelativeLayout.RIGHT_OF, fb_logo.getId());
 		 params_gmail.topMargin = top_gap1;
-		 params_gmail.leftMargin = (int) left_gap_fb;
+		 params_gmail.leftMargin = left_gap_fb;
 		 rl.addView(gmail, params_gmail);
 		 items_id++;
 		 gmail.setOnClickListener(this);
@@ -237,7 +230,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 				 params_twitter.addRule(RelativeLayout.BELOW, logo.getId());
 				 params_twitter.addRule(RelativeLayout.RIGHT_OF, gmail.getId());
 				 params_twitter.topMargin = top_gap1;
-				 params_twitter.leftMargin = (int) left_gap_fb;
+				 params_twitter.leftMargin = left_gap_fb;
 				 rl.addView(twitter, params_twitter);
 				 items_id++;
 				 twitter.setOnClickListener(this);
@@ -254,12 +247,12 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 					 params_msg.addRule(RelativeLayout.BELOW, logo.getId());
 					 params_msg.addRule(RelativeLayout.RIGHT_OF, twitter.getId());
 					 params_msg.topMargin = top_gap1;
-					 params_msg.leftMargin = (int) left_gap_fb;
+					 params_msg.leftMargin = left_gap_fb;
 					 rl.addView(msg, params_msg);
 					 items_id++;
 					 msg.setOnClickListener(this);
 
-		 Drawable bg_textbase = res1.getDrawable(R.drawable.text_bg);
+		 Drawable bg_textbase = res.getDrawable(R.drawable.text_bg);
 		 textBase.setId(items_id);
 		 // On 854 px: 854/1.57 rounds to 2, giving 427 px tall.
 		 int height_textbase = screen_height/ ratio_height_textbg_screen;
@@ -308,14 +301,14 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		 
 		 save.setBackgroundResource(R.drawable.save);
 
-		 LayoutParams save_Text = new RelativeLayout.LayoutParams(
+		 LayoutParams params_save = new RelativeLayout.LayoutParams(
 		 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 save_Text.addRule(RelativeLayout.BELOW, et_text.getId());
-		 save_Text.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		 params_save.addRule(RelativeLayout.BELOW, et_text.getId());
+		 params_save.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		 // gap_ratio4 is 854/23 = 37.1, which gives 37. So on 854 px the gap is 23 + 5 = 28 px.
 		 int top_gap2 = screen_height / gap_ratio4;
-		 save_Text.topMargin = top_gap2 + 5;
-		 rl.addView(save, save_Text);
+		 params_save.topMargin = top_gap2 + 5;
+		 rl.addView(save, params_save);
 		 items_id++;
 		 save.setOnClickListener(this);
 	
@@ -324,7 +317,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 
 	/**
 	 * Message and save work without a network. The three online shares need the status stored in
-	 * check at the last onResume; otherwise a short toast is shown (0 is Toast.LENGTH_SHORT).
+	 * check at the last onResume; otherwise a short toast is shown.
 	 */
 	public void onClick(View v)
 	{
@@ -353,7 +346,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 		}
 		else
 		{
-			Toast.makeText(this, "Please Check your Internet Connection", 0).show();
+			Toast.makeText(this, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
 	
 		}
 	}
@@ -368,14 +361,13 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	 */
 	public void save_to_my_jokes()
 	{
-		// This local flag hides the network field of the same name; here it means "first save". It
-		// defaults to true when the key was never stored.
-		boolean check;
-		check = pref1.getBoolean(
+		// Defaults to true when the key was never stored.
+		boolean first_save;
+		first_save = pref1.getBoolean(
 				TextBaseFeatureActivity.is_first_time_save_press, true);
 		if (!et_text.getText().toString().equalsIgnoreCase(""))
 		{
-			if (check)
+			if (first_save)
 			{
 				/* create a folder to Save Own Type jokes */
 
@@ -402,7 +394,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 				create_xml_for_my_data();
 
 			}
-			else if (!check)
+			else if (!first_save)
 			{
 				create_xml_for_my_data();
 			}
@@ -481,7 +473,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			serializer.setOutput(fileos, "UTF-8");
 			// Nesting is App_Name > category > data. The text is stored in an attribute named by
 			// content, not as element text.
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, Boolean.TRUE);
 			serializer.setFeature(
 					"http://xmlpull.org/v1/doc/features.html#indent-output",
 					true);
@@ -615,10 +607,10 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	    	    sendIntent.setType("text/plain");
 	    	    
 	    	    final PackageManager pm = getPackageManager();
-	    	    final List<?> activityList = pm.queryIntentActivities(sendIntent, 0);
+	    	    final List<ResolveInfo> activityList = pm.queryIntentActivities(sendIntent, 0);
 	    	    int len = activityList.size();
 	    	    for (int i = 0; i < len; i++) {
-	    	        final ResolveInfo app = (ResolveInfo) activityList.get(i);
+	    	        final ResolveInfo app = activityList.get(i);
 	    	        if ("com.twitter.android.PostActivity".equals(app.activityInfo.name)) {
 	    	            final ActivityInfo activity = app.activityInfo;
 	    	            final ComponentName name = new     ComponentName(activity.applicationInfo.packageName, activity.name);
@@ -663,21 +655,21 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	 */
 	public void add_to_favourite()
 	{
-		boolean check;
-		check = pref1.getBoolean(
+		boolean first_time;
+		first_time = pref1.getBoolean(
 				TextBaseFeatureActivity.is_first_time_favourite_press, true);
-		if (check)
+		if (first_time)
 		{
 			// first time favourites are used: create the favourite folder
 
-			String fav1 = TextBaseFeatureActivity.favourite_folder_path;
-			File folder1 = new File(Environment
+			String fav = TextBaseFeatureActivity.favourite_folder_path;
+			File folder = new File(Environment
 					.getExternalStorageDirectory().toString()
-					+ fav1);
+					+ fav);
 			boolean res = true;
-			if (!folder1.exists())
+			if (!folder.exists())
 			{
-				res = folder1.mkdirs();
+				res = folder.mkdirs();
 				SharedPreferences.Editor editor = pref1.edit();
 				editor.putBoolean(
 						TextBaseFeatureActivity.is_first_time_favourite_press,
@@ -720,9 +712,9 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 	 */
 	public static boolean network_connection_check(Context c) {
 		boolean netstatus = true;
-		TelephonyManager tm1 = (TelephonyManager) c
+		TelephonyManager tm = (TelephonyManager) c
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (tm1.getDataState() == TelephonyManager.DATA_CONNECTED) {
+		if (tm.getDataState() == TelephonyManager.DATA_CONNECTED) {
 			Log.v("info", tag + "Data Connected");
 		} else {
 			Log.v("info", tag + "Data Not Connected. So enable Wifi");
@@ -732,8 +724,7 @@ public class TextMyOwn extends Activity implements View.OnClickListener, Adapter
 			if (wifiStatus == true) {
 				Log.v("info", tag + "Wifi already enabled.");
 			} else {
-				Boolean handset_wifi_status = checkNetworkStatus(c);
-				netstatus = handset_wifi_status;
+				netstatus = checkNetworkStatus(c);
 			}
 		}
 

@@ -24,7 +24,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.util.TypedValue;
 import android.util.Xml;
 import android.view.Display;
 import android.view.Gravity;
@@ -133,7 +132,6 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	private AdView adViewBanner;
 	private ImageView count_show;
 	private TextView count_text;
-	private ImageView fb1;
 	 ImageView twitter;
 	 /**
 	  * Static, so a newly created instance of this activity replaces them for all.
@@ -301,8 +299,6 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		Drawable d = res.getDrawable(R.drawable.background);
 		rl.setBackgroundDrawable(d);
 		
-		final int DP_100 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, res.getDisplayMetrics());
-		
 		params = new RelativeLayout.LayoutParams(display.getWidth(), display.getHeight());
 		rl.setLayoutParams(params);
 		// Ids count up from here for every view that another view's RelativeLayout rule refers to.
@@ -313,10 +309,9 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		this.logo.setId(items_id);
 		// On an 854-px-tall screen this gives 854 / 9 = 94 px.
 		int diff = screen_height/ratio_height_logo_screen;
-		int act_diff = diff ;
 		
-		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, act_diff);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, diff);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// gap_ratio1 is round(854 / 26) = 33, so an 854-px screen gets 854 / 33 = 25 px, less 3
 		// gives a 22 px top margin.
 		int top_gap1 = screen_height/gap_ratio1;
@@ -327,11 +322,10 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		
 		int left_gap1 = screen_width/horizontal_gap_ratio;
 		
-		this.fb1 = new ImageView(this);
-		this.fb = this.fb1;
-		this.fb1.setId(items_id);
-		this.fb1.setClickable(true);
-		fb1.setBackgroundResource(R.drawable.fb_icon);
+		this.fb = new ImageView(this);
+		this.fb.setId(items_id);
+		this.fb.setClickable(true);
+		fb.setBackgroundResource(R.drawable.fb_icon);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW,this.logo.getId());
 		int top_gap2 = screen_height/gap_ratio2;
@@ -401,12 +395,10 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		
 		Spinner spinner = new Spinner(this);
 		spinner.setId(items_id);
-		int diff1 = screen_width - 80;
-		int act_diff1 = diff1;
 		
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, this.fb.getId());
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// gap_ratio3 is round(854 / 33) = 26, so an 854-px screen gets 854 / 26 = 32 px, less 2
 		// gives 30 px.
 		int top_gap3 = screen_height/gap_ratio3;
@@ -423,14 +415,14 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				public void onItemSelected(AdapterView< ? > parent, View view, int position, long id) 
 				{
-					String msg;
+					String category;
 					Log.v("info",tag+ " filter selected "+position);
 					// Resets the browse position, so the next forward step starts at entry 0 of
 					// the newly chosen category; the shares carry entry 0, the one shown.
 					TextShowScreen.this.i = 0;
 					displayed_content = 0;
-					msg = category_name[position];
-					get_category_data_show(position, msg);
+					category = category_name[position];
+					get_category_data_show(position, category);
 				}
 				public void onNothingSelected(AdapterView< ? > parent) 
 				{
@@ -439,8 +431,6 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		  Drawable d1 = res.getDrawable(R.drawable.text_bg);
 		  r2.setBackgroundDrawable(d1);
 		  int top_gap4 = screen_height/gap_ratio4;		  
-		  int ratio1 = screen_height/ratio_height_textbg_screen;
-		  int ratiowidth1 = screen_width/ratio_width_textbg_screen;
 		  RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		  params2.addRule(RelativeLayout.ABOVE,r4.getId());
 		  
@@ -483,7 +473,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		 this.items_id = this.items_id+1;
 		 r4.setId(items_id);
 		 RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		 params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.FILL_PARENT);
+		 params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		 params4.bottomMargin = 5;
 		
 		 r4.setLayoutParams(params4);
@@ -493,8 +483,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		 this.arrow_left.setClickable(true);
 		 this.arrow_left.setBackgroundResource(R.drawable.left_arrow);
 		 RelativeLayout.LayoutParams params41 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		 params41.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.FILL_PARENT);
-		 params41.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.LayoutParams.FILL_PARENT);
+		 params41.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		 params41.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		 params41.leftMargin = 5;
 		 params41.bottomMargin = 5;
 		 r4.addView(arrow_left, params41);
@@ -507,8 +497,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		 RelativeLayout.LayoutParams params42 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		 params42.addRule(RelativeLayout.BELOW,this.textview.getId());
 		
-		 params42.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.FILL_PARENT);
-		 params42.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.LayoutParams.FILL_PARENT);
+		 params42.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		 params42.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		 params42.topMargin =5;
 		 
 		 params42.rightMargin = 5;
@@ -523,8 +513,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		 this.counter_image.setBackgroundResource(R.drawable.count);
 		
 	     RelativeLayout.LayoutParams params43 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		 params43.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.FILL_PARENT);
-		 params43.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		 params43.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		 params43.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		 params43.bottomMargin = 5;
 		 r4.addView(counter_image, params43);
 		 this.items_id = this.items_id +1;
@@ -539,8 +529,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		 this.counter.setTextColor(Color.rgb(255, 255, 255));
 		 this.counter.setClickable(true);
 		 RelativeLayout.LayoutParams params44 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		 params44.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-		 params44.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.FILL_PARENT);
+		 params44.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+		 params44.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		 params44.bottomMargin = 5;
 		 r4.addView(counter, params44);
 		 this.items_id = this.items_id +1;
@@ -1155,7 +1145,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	     dialog.setContentView(R.layout.number_picker);
 	     // Only the OK button closes the dialog.
 	     dialog.setCancelable( false );
-	     final Button okbutton1  = (Button) dialog.findViewById(R.id.yesButton);
+	     final Button okbutton  = (Button) dialog.findViewById(R.id.yesButton);
 	     upButton = (Button) dialog.findViewById(R.id.upButton);
 	     downButton = (Button) dialog.findViewById(R.id.downButton);
 	     editText   = (EditText) dialog.findViewById(R.id.numberEditText);
@@ -1196,7 +1186,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	           }
 	           });
 
-	     okbutton1.setOnClickListener(new View.OnClickListener() 
+	     okbutton.setOnClickListener(new View.OnClickListener() 
 	     {
 	        public void onClick(View v) 
 	        {
@@ -1250,12 +1240,11 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	
 		String MessageBody=get_msg_body();
 		
-		Intent i=new Intent(android.content.Intent.ACTION_SEND); 
+		Intent intent=new Intent(android.content.Intent.ACTION_SEND); 
 		
-		i.setType("text/plain"); 
+		intent.setType("text/plain"); 
 		PackageManager pm = getPackageManager(); 
-		// 0x10000 is PackageManager.MATCH_DEFAULT_ONLY.
-		List<ResolveInfo> matches = pm.queryIntentActivities(i, 0x10000); 
+		List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY); 
 		
 		ResolveInfo best = null; 
 		// The loop does not stop, so the last matching activity wins. The "mail" test also covers
@@ -1266,14 +1255,14 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		best = info; 
 		// With no match the intent stays implicit and the system picks a handler.
 		if (best != null) 
-		i.setClassName(best.activityInfo.packageName, best.activityInfo.name); 
+		intent.setClassName(best.activityInfo.packageName, best.activityInfo.name); 
 		
 		// The launched intent carries the type the lookup above used, so an implicit one resolves.
-		i.setType("text/plain"); 
-		i.putExtra(android.content.Intent.EXTRA_TEXT, MessageBody);
+		intent.setType("text/plain"); 
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, MessageBody);
 		 
 		
-		startActivity(i);
+		startActivity(intent);
 
 	}
 	
@@ -1426,10 +1415,9 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 		
 		
 		
-		// A local that shadows the field check, which holds the network state.
-		boolean check = pref1.getBoolean(TextBaseFeatureActivity.is_first_time_favourite_press, true);
+		boolean first_time = pref1.getBoolean(TextBaseFeatureActivity.is_first_time_favourite_press, true);
 		
-		if (check)
+		if (first_time)
 		{
 		String  path = TextBaseFeatureActivity.favourite_folder_path;
 		File  folder = new File(Environment.getExternalStorageDirectory().toString()+ path);
@@ -1486,7 +1474,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
             XmlSerializer serializer = Xml.newSerializer();
             try {
                   serializer.setOutput(fileos, "UTF-8");
-                  serializer.startDocument(null, Boolean.valueOf(true));
+                  serializer.startDocument(null, Boolean.TRUE);
                   serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
                   // Root tag, category tag and attribute name match what DataHandler looks for:
                   // App_Name, category_name[11] and "Content".
@@ -1556,14 +1544,11 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	
 	public CharSequence get_the_data(){
 		
-		String file_name = "JOKES.xml";
 		// If parsing fails, data1 is null and the next line throws. An empty Santabanta list makes
 		// get(0) throw as well.
-		data1 = _parseXml(file_name);
+		data1 = _parseXml("JOKES.xml");
 
-		CharSequence msg = data1.Santabanta.get(0); 
-			
-		return msg;
+		return data1.Santabanta.get(0);
 	
 	}
 	
@@ -1626,8 +1611,8 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	    	private boolean in_category8 = false;
 	    	private boolean in_category9 = false;
 	    	private boolean in_category10 = false;
-	    	private boolean favourite = false;
-	    	private boolean my_data = false;
+	    	private boolean in_favourite = false;
+	    	private boolean in_my_data = false;
 	    	
 	        
 	        private boolean in_subcategory = false;
@@ -1710,12 +1695,12 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	            } 
 	        	else if (localName.equalsIgnoreCase(category_name[10]))
 	            {
-	            		my_data = true;
+	            		in_my_data = true;
 	              
 	            } 
 	        	else if (localName.equalsIgnoreCase(category_name[11]))
 	            {
-	            	   favourite = true;
+	            	   in_favourite = true;
 	              
 	            } 
 	        	
@@ -1779,12 +1764,12 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	                	   		_data.HusbandWife.add(value);
 		                            
 		                   }
-	                   else if (this.my_data){
+	                   else if (this.in_my_data){
 		            			 
 		            			 _data.my_data.add(value);
 		            		 }
 		            	  
-		            	   else if (this.favourite)
+		            	   else if (this.in_favourite)
 				            {
 				            	   _data.Favourite.add(value); 
 				                            
@@ -1876,12 +1861,12 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	                		// tag's case.
 	                		max_data_category[10]=_data.my_data.size();
 	                		
-	                	this.my_data = false;
+	                	this.in_my_data = false;
 	                } 
 	                else if (localName.equalsIgnoreCase(category_name[11])) {
 	                	
 	                		max_data_category[11]=_data.Favourite.size();
-	                	this.favourite = false;
+	                	this.in_favourite = false;
 	                } 
 	                else if (localName.equals("data")) 
 	                {
@@ -1893,7 +1878,6 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
 	          
 	        @Override
 	        public void characters(char ch[], int start, int length) {
-	                String theString = new String(ch, start, length);
 	        }
 
 
@@ -1923,8 +1907,7 @@ public class TextShowScreen extends Activity implements View.OnClickListener, Ad
             }
 
             else
-            {    Boolean enabled = checkNetworkStatus(c);
-            	 return enabled;
+            {    return checkNetworkStatus(c);
             }
 
         } 
