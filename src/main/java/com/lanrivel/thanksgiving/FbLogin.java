@@ -29,7 +29,7 @@ public class FbLogin extends Activity
 	// Your Facebook Application ID must be set before running this example
 	static String fbMessageBody;
 	/**
-	 * Set by updateStatus1 and read by check_status. 1 means empty response, 2 duplicate or
+	 * Set by updateStatus and read by check_status. 1 means empty response, 2 duplicate or
 	 * repeated auth failure, 3 posted, 4 malformed URL, 5 I/O error, 6 try later, 7 token rejected
 	 * so authorize again.
 	 */
@@ -66,8 +66,8 @@ public class FbLogin extends Activity
         final Button nobutton = (Button)findViewById(R.id.noButton);
         final TextView title = (TextView)findViewById(R.id.title);
         title.setText("Share on Facebook");
-        final TextView tv2 = (TextView)findViewById(R.id.TextView);
-        tv2.setText(song_title);
+        final TextView messageView = (TextView)findViewById(R.id.TextView);
+        messageView.setText(song_title);
         okbutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -134,8 +134,7 @@ public class FbLogin extends Activity
 
 	private void showToast(String text)
 	{
-		Toast toast = Toast.makeText(context,text, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context,text, Toast.LENGTH_LONG).show();
 	}
 	// shows progress dialog 
 	public void CreateDialog()
@@ -180,13 +179,13 @@ public class FbLogin extends Activity
 	}	
 	private void b1Click()
 	{
-		// Each tap of Yes allows updateStatus1 one re-authorization, not each login.
+		// Each tap of Yes allows updateStatus one re-authorization, not each login.
 		mAuthAttempts=0;
 		// fetches the facebook message to be posted on the wall
 		fbMessageBody = get_msg_body();
 
 		// fetches the facebook token
-		SharedPreferences pref1 = context.getSharedPreferences(KEY, 0);
+		SharedPreferences pref1 = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		mFacebookToken = pref1.getString("FacebookToken", "");
 		// An empty stored token means no login yet. The post then starts from the authorize
 		// callback instead of here.
@@ -242,7 +241,7 @@ public class FbLogin extends Activity
 	 * Runs on the background thread and only sets status; check_status reports the outcome on the
 	 * UI thread.
 	 */
-	public void updateStatus1(String accessToken,String messageBody){
+	public void updateStatus(String accessToken,String messageBody){
 		try {
 			Bundle params = new Bundle();
 			params.putString("message", messageBody);
@@ -311,14 +310,13 @@ public class FbLogin extends Activity
 	 * for.
 	 */
 	private void saveFBToken(String token, long tokenExpires){
-		SharedPreferences pref1 = context.getSharedPreferences(KEY, 0);		
+		SharedPreferences pref1 = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);		
 		pref1.edit().putString("FacebookToken", token).commit();
 	}
 
 	public String get_msg_body()
 	{
-		String msg = song_title;
-		return msg;
+		return song_title;
 	}	
 
 	
@@ -327,9 +325,9 @@ public class FbLogin extends Activity
 	 */
 	class DownloadFb extends AsyncTask<String, Integer, Void>{
 		@Override
-		protected  Void doInBackground(String... sUrl) 
+		protected  Void doInBackground(String... params) 
 		{			
-			updateStatus1(mFacebookToken,fbMessageBody);
+			updateStatus(mFacebookToken,fbMessageBody);
 			return null;
 		}
 

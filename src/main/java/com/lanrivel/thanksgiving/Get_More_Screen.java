@@ -39,7 +39,7 @@ public class Get_More_Screen extends Activity  {
 	String[] application_links={"com.valvator.clikit2","org.com.rdaandroid","com.festival.diwaliwishes","com.lanrivel.thanksgiving","com.valvator.holiwishes","com.kids.kidssection","com.textbase.laughterzone","com.quotes.goldenquotes","com.shayari.moodyshayari","com.ny.NewYear","com.valvator.hukumnama","com.xmas.XmasNewYear"};
 	private AdView adViewBanner;
 	private SharedPreferences pref;
-	int ad_to_view = 1;
+	int ad_to_view = AD_ADMOB;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class Get_More_Screen extends Activity  {
 		option[11] = (ImageView)findViewById(R.id.option12);
 
 		for(int i=0;i<12;i++) {
-			final int value = i;
+			final int position = i;
 			option[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -81,7 +81,7 @@ public class Get_More_Screen extends Activity  {
 						// Opens the store page in a separate task.
 						browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(browserIntent);	
-						talvonixComputingEvent(value);
+						talvonixComputingEvent(position);
 					}
 				}
 			});
@@ -190,11 +190,11 @@ public class Get_More_Screen extends Activity  {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_dailog);
 		dialog.setCancelable(true);
-		final Button okbutton1 = (Button)dialog.findViewById(R.id.yesButton);
-		final Button cancel1 = (Button)dialog.findViewById(R.id.noButton);
+		final Button okbutton = (Button)dialog.findViewById(R.id.yesButton);
+		final Button cancel = (Button)dialog.findViewById(R.id.noButton);
 		final TextView tv = (TextView)dialog.findViewById(R.id.TextView);
 		tv.setText("Do you want to exit?");
-		okbutton1.setOnClickListener(new View.OnClickListener() {
+		okbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -202,7 +202,7 @@ public class Get_More_Screen extends Activity  {
 			}
 
 		});
-		cancel1.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

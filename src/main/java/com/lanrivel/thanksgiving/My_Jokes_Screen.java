@@ -262,27 +262,27 @@ public void add_to_Myjokes(){
                   return;
            }
            
-           XmlSerializer serializer1 = Xml.newSerializer();
+           XmlSerializer serializer = Xml.newSerializer();
            
            try {
-                  serializer1.setOutput(fileos, "UTF-8");
-                  serializer1.startDocument(null, Boolean.valueOf(true));
-                  serializer1.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+                  serializer.setOutput(fileos, "UTF-8");
+                  serializer.startDocument(null, Boolean.TRUE);
+                  serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
                   // Resulting shape: main tag > MyJokes > data, with the text in the attribute
                   // named by `content` ("Content").
-                  serializer1.startTag(null, TextBaseFeatureActivity.xml_main_tag);
+                  serializer.startTag(null, TextBaseFeatureActivity.xml_main_tag);
                     
-                         serializer1.startTag(null, "MyJokes");
-                         serializer1.startTag(null, "data");
-                         serializer1.attribute(null, content,et_text.getText().toString());
-                         serializer1.endTag(null, "data");
+                         serializer.startTag(null, "MyJokes");
+                         serializer.startTag(null, "data");
+                         serializer.attribute(null, content,et_text.getText().toString());
+                         serializer.endTag(null, "data");
                         
-                         serializer1.endTag(null, "MyJokes");
+                         serializer.endTag(null, "MyJokes");
                
-                  serializer1.endTag(null, TextBaseFeatureActivity.xml_main_tag);
+                  serializer.endTag(null, TextBaseFeatureActivity.xml_main_tag);
                   
-                  serializer1.endDocument();
-                  serializer1.flush();
+                  serializer.endDocument();
+                  serializer.flush();
                   fileos.close();
                   // my_data_flag is set only after the whole document was written and the stream
                   // closed without an exception.
@@ -297,12 +297,12 @@ public void add_to_Myjokes(){
 
     public void write_data_to_xml(){
            
-           XmlSerializer serializer2 = Xml.newSerializer();
+           XmlSerializer serializer = Xml.newSerializer();
            try{
-        		         serializer2.startTag(null, "data");
-                         serializer2.attribute(null, content,et_text.getText().toString());
-                         serializer2.endTag(null, "data");
-                         serializer2.flush();
+        		         serializer.startTag(null, "data");
+                         serializer.attribute(null, content,et_text.getText().toString());
+                         serializer.endTag(null, "data");
+                         serializer.flush();
                          fileos.close();
                          Toast.makeText( getApplicationContext(), "Your Wish added to My Wish", Toast.LENGTH_SHORT).show();
            }catch (Exception e) {
@@ -319,10 +319,10 @@ public void add_to_Myjokes(){
 	public void update_facebook_status(){
 		
 		String MessageBody = get_msg_body();
-		Intent browserIntent = new Intent(TextBaseFeatureActivity.context, FbLogin.class);
-		browserIntent.putExtra("song_on_fb",MessageBody);
-		browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TextBaseFeatureActivity.context.startActivity(browserIntent);
+		Intent fbIntent = new Intent(TextBaseFeatureActivity.context, FbLogin.class);
+		fbIntent.putExtra("song_on_fb",MessageBody);
+		fbIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        TextBaseFeatureActivity.context.startActivity(fbIntent);
 	}
 	
 	
@@ -363,8 +363,7 @@ public void add_to_Myjokes(){
 	}
 	
 	public String get_msg_body(){
-	 final String msg= et_text.getText().toString();
-	 return msg;
+	 return et_text.getText().toString();
 	}
 	
 	public void access_to_twitter(){
@@ -404,9 +403,9 @@ public void add_to_Myjokes(){
 
         boolean state = true;
         TelephonyManager manager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        int state1 = manager.getDataState();      
+        int dataState = manager.getDataState();      
        
-        switch(state1) { 
+        switch(dataState) { 
                case TelephonyManager.DATA_CONNECTED:                    
                    Log.v("info",tag+"Data Connected");
                    break;

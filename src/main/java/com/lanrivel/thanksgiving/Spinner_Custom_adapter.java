@@ -31,11 +31,11 @@ public class Spinner_Custom_adapter extends BaseAdapter{
 	Drawable drawable1;
 	String  app ;
 	
-	public Spinner_Custom_adapter(Context context, ArrayList<HashMap<String, String>> songsList, String App) {
+	public Spinner_Custom_adapter(Context context, ArrayList<HashMap<String, String>> dataList, String App) {
 		
 		this.app = App;
 		
-		data=songsList;
+		data=dataList;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -84,9 +84,7 @@ public class Spinner_Custom_adapter extends BaseAdapter{
 				rel_layout.setBackgroundResource(R.color.category6_jokes_list_color);
 			}
 		    
-			HashMap<String, String> item = new HashMap<String, String>();
-			
-		    item = data.get(position);
+		    HashMap<String, String> item = data.get(position);
 		   	String text = item.get("title");
 		    title.setText(text);
 		  return vi;

@@ -88,13 +88,13 @@ public class Tab_layout extends TabActivity {
 	 * must come after the loop, or the loop would overwrite it.
 	 */
 	public void setTabColor(TabHost tabhost) {
-		Drawable drawable1 = res.getDrawable(R.layout.tab_layout);
+		Drawable background = res.getDrawable(R.layout.tab_layout);
 		for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
-			tabhost.getTabWidget().getChildAt(i).setBackgroundDrawable(drawable1);
+			tabhost.getTabWidget().getChildAt(i).setBackgroundDrawable(background);
 		}
-		drawable1 = res.getDrawable(R.layout.highlight_tab_layout);
+		background = res.getDrawable(R.layout.highlight_tab_layout);
 		// Expects at least one tab, so that the current index points at an existing child.
-		tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundDrawable(drawable1);
+		tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundDrawable(background);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class Tab_layout extends TabActivity {
 		int items_id = 998;
 		// Converts 50 dp into pixels for the label height. At a density of 2.0 this gives 100 px.
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, res.getDisplayMetrics());
-		int font = 16;
+		int font_size = 16;
 		int number_tabs = 3;
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -142,7 +142,7 @@ public class Tab_layout extends TabActivity {
 		txtTab.setText("Home");
 		txtTab.setTextColor(Color.WHITE);
 		// Dip units keep the label size fixed regardless of the user's font scale.
-		txtTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font);
+		txtTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font_size);
 
 		txtTab.setHeight(px);
 
@@ -179,7 +179,7 @@ public class Tab_layout extends TabActivity {
 		TextView txtTab3 = new TextView(this);
 		txtTab3.setText("Favourite");
 		txtTab3.setTextColor(Color.WHITE);
-		txtTab3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font);
+		txtTab3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font_size);
 		txtTab3.setHeight(px);
 
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -214,7 +214,7 @@ public class Tab_layout extends TabActivity {
 		TextView txtTab2 = new TextView(this);
 		txtTab2.setText("Add");
 		txtTab2.setTextColor(Color.WHITE);
-		txtTab2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font);
+		txtTab2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font_size);
 		txtTab2.setHeight(px);
 
 		RelativeLayout.LayoutParams params21 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -33,7 +33,7 @@ public class TextBaseAppActivity extends Activity {
 	private ImageView welcome;
 	private CountDownTimer timer_welcome;
 	private static String tag = "SG";
-	private DownloadAD fbupload;
+	private AdCheckTask adCheckTask;
 	private SharedPreferences pref;
 
 	@Override
@@ -53,10 +53,10 @@ public class TextBaseAppActivity extends Activity {
 		PAgent.flush();
 
 		// check ad response in background
-		fbupload = new DownloadAD();
+		adCheckTask = new AdCheckTask();
 		// Runs on a background thread, because Android throws NetworkOnMainThreadException for
 		// network calls on the main thread.
-		fbupload.execute();
+		adCheckTask.execute();
 
 		welcome.setOnClickListener(new View.OnClickListener() {
 
@@ -73,14 +73,14 @@ public class TextBaseAppActivity extends Activity {
 		});
 	}
 
-	private class DownloadAD extends AsyncTask<String, Integer, Void> {
+	private class AdCheckTask extends AsyncTask<String, Integer, Void> {
 		int count = 0;
 		int myProgess = 0;
 		ProgressBar progressBar;
 		ProgressDialog dialog;
 
 		@Override
-		protected Void doInBackground(String... urls) {
+		protected Void doInBackground(String... params) {
 			check_response_for_Ad();
 			return null;
 		}
@@ -103,10 +103,10 @@ public class TextBaseAppActivity extends Activity {
 	public void check_response_for_Ad() {
 		String url_str = "http://adcheck.example/addandroid/checkadd.php";
 		try {
-			URL url1 = new URL(url_str);
-			HttpURLConnection ucon = (HttpURLConnection) url1.openConnection();
+			URL url = new URL(url_str);
+			HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
 
-			int response = ucon.getResponseCode();
+			int responseCode = ucon.getResponseCode();
 
 			ucon.connect();
 			int lenghtOfFile = ucon.getContentLength();
@@ -125,21 +125,21 @@ public class TextBaseAppActivity extends Activity {
 			// Decodes the bytes with the platform default charset.
 			String response_body = byteArrayOutputStream.toString();
 
-			Log.i("info", tag + "check response" + Integer.toString(response));
+			Log.i("info", tag + "check response" + Integer.toString(responseCode));
 
-			if (response == 200) {
+			if (responseCode == 200) {
 				if (response_body.equalsIgnoreCase("0")) {
 					Log.v("info", "mmt_Ad_show");
 
 					Editor edit = pref.edit();
-					edit.putString(TextBaseFeatureActivity.Ad_show_response_status, response_body.toString());
+					edit.putString(TextBaseFeatureActivity.Ad_show_response_status, response_body);
 
 					edit.commit();
 				} else if (response_body.equalsIgnoreCase("1")) {
 					Log.v("info", "Admob_Ad_show");
 
 					Editor edit = pref.edit();
-					edit.putString(TextBaseFeatureActivity.Ad_show_response_status, response_body.toString());
+					edit.putString(TextBaseFeatureActivity.Ad_show_response_status, response_body);
 
 					edit.commit();
 
@@ -236,7 +236,6 @@ public class TextBaseAppActivity extends Activity {
 	}
 
 	public void start_main_activity() {
-		Boolean b = TextBaseFeatureActivity.is_subcategories_present;
 		Intent startupIntent = new Intent(this, TextScreenTabView.class);
 		startupIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(startupIntent);

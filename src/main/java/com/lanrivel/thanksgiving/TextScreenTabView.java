@@ -40,13 +40,13 @@ public class TextScreenTabView extends TabActivity {
 	private void setupTab(final View view, final String tag) {
 		View tabview = createTabView(mTabHost.getContext(), tag);
 
-		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
+		TabHost.TabSpec spec = mTabHost.newTabSpec(tag).setIndicator(tabview);
 		if(tag.equalsIgnoreCase("Home"))
 			{
 		    Intent tabHome = new Intent(this, Jokes_Text_Screen.class);
             tabHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-             setContent.setContent(tabHome);
+             spec.setContent(tabHome);
              
              // These events fire once while the tabs are built in onCreate, not on each later tab
              // selection.
@@ -55,30 +55,30 @@ public class TextScreenTabView extends TabActivity {
 			}
 		else if(tag.equalsIgnoreCase("Favourite"))
 			{
-		    Intent tabHome = new Intent(this, Open_favourite_jokes.class);
-            tabHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    Intent tabFavourite = new Intent(this, Open_favourite_jokes.class);
+            tabFavourite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-             setContent.setContent(tabHome);
+             spec.setContent(tabFavourite);
              
              PAgent.onEvent("FavouriteSelected");
      		PAgent.flush();
 			}
 		else if(tag.equalsIgnoreCase("Add"))
 			{
-			setContent.setContent(new Intent(this, My_Jokes_Screen.class));
+			spec.setContent(new Intent(this, My_Jokes_Screen.class));
 			
 			PAgent.onEvent("AddSelected");
     		PAgent.flush();
 			}
 		else
 		{
-			setContent.setContent(new Intent(this, Get_More_Screen.class));
+			spec.setContent(new Intent(this, Get_More_Screen.class));
 			
 			PAgent.onEvent("MoreSelected");
     		PAgent.flush();
 		}
 		
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(spec);
 
 	}
 
@@ -90,22 +90,22 @@ public class TextScreenTabView extends TabActivity {
 		// Inflated with no parent, so layout params on the root of tab_bg are not applied.
 		View view = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
 		TextView tv = (TextView) view.findViewById(R.id.tabsText);
-		ImageView img1 = (ImageView) view.findViewById(R.id.tab_icon);
+		ImageView icon = (ImageView) view.findViewById(R.id.tab_icon);
 
 		if (text.equalsIgnoreCase("Home")) {
-			img1.setImageResource(R.drawable.home_icon);
+			icon.setImageResource(R.drawable.home_icon);
 			tv.setText(text);
 			
 		} else if (text.equalsIgnoreCase("Favourite")) {
 			
-			img1.setImageResource(R.drawable.favorite);
+			icon.setImageResource(R.drawable.favorite);
 			tv.setText(text);
 		} else if (text.equalsIgnoreCase("Add")) {
-			img1.setImageResource(R.drawable.my_icon);
+			icon.setImageResource(R.drawable.my_icon);
 			tv.setText(text);
 			
 		} else {
-			img1.setImageResource(R.drawable.get_icon);
+			icon.setImageResource(R.drawable.get_icon);
 			tv.setText(text);
 			
 		}
