@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 Favourite tab, J7 Add tab. */
+/** The Favourite tab and the Add tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteAndAddTabTest extends ScreenTest {
 

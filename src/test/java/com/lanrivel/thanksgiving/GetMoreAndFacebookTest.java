@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 Get More tab, J9 Facebook share. */
+/** The Get More tab and the Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class GetMoreAndFacebookTest extends ScreenTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 tabs, J4 Home, J5 category list, J10 banner ad. */
+/** The tab screen, the Home tab, its category list and its banner ad. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2 splash, J14 network receiver, J15 helpers. */
+/** The splash, the network receiver and the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndHelpersTest extends ScreenTest {
 

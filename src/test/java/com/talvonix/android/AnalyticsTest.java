@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.LocalServer;
 
-/** J20–J24: the analytics agent as ThanksGivingApplication and the screens use it. */
+/** The analytics agent as ThanksGivingApplication and the screens use it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -91,7 +91,7 @@ public class AnalyticsTest {
 
     @Test
     public void initFromTheAppFromArgumentsAndFromManifestMetaData() throws Exception {
-        // J20 as ThanksGivingApplication.onCreate ran it
+        // As ThanksGivingApplication.onCreate ran it.
         assertEquals("YOUR_TALVONIX_APP_KEY", AgentPreferences.getAppKey(app));
         assertEquals("SST_Test", AgentPreferences.getChannel(app));
         assertTrue(AgentPreferences.isDebugEnabled(app));

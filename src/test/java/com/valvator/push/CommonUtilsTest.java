@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: CommonUtils.writeLogs and showToast, each off until its flag is set. */
+/** CommonUtils.writeLogs and showToast, each off until its flag is set. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest extends ScreenTest {
 
