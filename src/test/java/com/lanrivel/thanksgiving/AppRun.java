@@ -19,6 +19,7 @@ import com.lanrivel.thanksgiving.host.AppHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +97,7 @@ public class AppRun {
         AppHost.idleFor(Duration.ofSeconds(1));
         splash = start(launch);
         AppHost.waitFor(() -> server.analyticsLogs.toString().contains("\"flows\":[\""));
-        for (String log : server.analyticsLogs) {
+        for (String log : new ArrayList<>(server.analyticsLogs)) {
             System.out.println("== analytics upload: " + log);
         }
         splash.pause().stop().destroy();

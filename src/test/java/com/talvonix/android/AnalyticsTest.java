@@ -169,8 +169,8 @@ public class AnalyticsTest {
         // the user leaves; the next start uploads the run's records
         tabs.pause().stop().destroy();
         Robolectric.buildActivity(TextBaseAppActivity.class, launch).setup();
-        assertTrue(AppHost.waitFor(() -> server.analyticsLogs.stream().anyMatch(l -> l.contains("\"flows\":[\""))));
-        JSONObject log = new JSONObject(server.analyticsLogs.stream().filter(l -> l.contains("\"flows\":[\"")).findFirst().get());
+        assertTrue(AppHost.waitFor(() -> new ArrayList<>(server.analyticsLogs).stream().anyMatch(l -> l.contains("\"flows\":[\""))));
+        JSONObject log = new JSONObject(new ArrayList<>(server.analyticsLogs).stream().filter(l -> l.contains("\"flows\":[\"")).findFirst().get());
         assertEquals("user-1", log.getJSONObject("user").getString("id"));
         assertTrue(values(log.getJSONArray("events"), "name").containsAll(
                 Arrays.asList("App Registered", "ThanksGivingAppLaunched", "HomeSelected", "MoreSelected")));
